@@ -106,8 +106,8 @@ public class Mehman extends MIDlet {
 
     /**
      * Stores the flag as the text "1" or "0". The getter parses it with Integer.parseInt, so only
-     * decimal text may be stored here. The branch depends on RS.Lja returning 1; any other value
-     * takes the three-argument RS.L call with record 1.
+     * decimal text may be stored here. RS.getNextRecordId returns 1 only for an empty store, which
+     * gets record 1 through RS.addRecord; any other value overwrites record 1 with RS.setRecord.
      */
     public void setBidari(boolean state) {
         int iState = 0;
@@ -119,15 +119,15 @@ public class Mehman extends MIDlet {
         int id = 0;
         int length;
         sdata = "" + iState;
-        RecordStore rs = RS.j("Bidari");
-        length = RS.Lja(rs);
+        RecordStore rs = RS.openStore("Bidari");
+        length = RS.getNextRecordId(rs);
         if (length == 1) {
-            id = RS.L(rs, sdata);
+            id = RS.addRecord(rs, sdata);
         }
         else {
-            RS.L(rs, sdata, 1);
+            RS.setRecord(rs, sdata, 1);
         }
-        RS.L(rs);
+        RS.closeStore(rs);
     }
 
     /**
@@ -143,15 +143,15 @@ public class Mehman extends MIDlet {
         int id = 0;
         int length;
         sdata = "" + iState;
-        RecordStore rs = RS.j("Sobh");
-        length = RS.Lja(rs);
+        RecordStore rs = RS.openStore("Sobh");
+        length = RS.getNextRecordId(rs);
         if (length == 1) {
-            id = RS.L(rs, sdata);
+            id = RS.addRecord(rs, sdata);
         }
         else {
-            RS.L(rs, sdata, 1);
+            RS.setRecord(rs, sdata, 1);
         }
-        RS.L(rs);
+        RS.closeStore(rs);
     }
 
     /**
@@ -167,15 +167,15 @@ public class Mehman extends MIDlet {
         int id = 0;
         int length;
         sdata = "" + iState;
-        RecordStore rs = RS.j("Zohr");
-        length = RS.Lja(rs);
+        RecordStore rs = RS.openStore("Zohr");
+        length = RS.getNextRecordId(rs);
         if (length == 1) {
-            id = RS.L(rs, sdata);
+            id = RS.addRecord(rs, sdata);
         }
         else {
-            RS.L(rs, sdata, 1);
+            RS.setRecord(rs, sdata, 1);
         }
-        RS.L(rs);
+        RS.closeStore(rs);
     }
 
     /**
@@ -191,15 +191,15 @@ public class Mehman extends MIDlet {
         int id = 0;
         int length;
         sdata = "" + iState;
-        RecordStore rs = RS.j("Asr");
-        length = RS.Lja(rs);
+        RecordStore rs = RS.openStore("Asr");
+        length = RS.getNextRecordId(rs);
         if (length == 1) {
-            id = RS.L(rs, sdata);
+            id = RS.addRecord(rs, sdata);
         }
         else {
-            RS.L(rs, sdata, 1);
+            RS.setRecord(rs, sdata, 1);
         }
-        RS.L(rs);
+        RS.closeStore(rs);
     }
 
     /**
@@ -211,15 +211,15 @@ public class Mehman extends MIDlet {
         int id = 0;
         int length;
         sdata = "" + min;
-        RecordStore rs = RS.j("Before");
-        length = RS.Lja(rs);
+        RecordStore rs = RS.openStore("Before");
+        length = RS.getNextRecordId(rs);
         if (length == 1) {
-            id = RS.L(rs, sdata);
+            id = RS.addRecord(rs, sdata);
         }
         else {
-            RS.L(rs, sdata, 1);
+            RS.setRecord(rs, sdata, 1);
         }
-        RS.L(rs);
+        RS.closeStore(rs);
     }
 
     /**
@@ -232,15 +232,15 @@ public class Mehman extends MIDlet {
         int id = 0;
         int length;
         sdata = "" + num;
-        RecordStore rs = RS.j("City");
-        length = RS.Lja(rs);
+        RecordStore rs = RS.openStore("City");
+        length = RS.getNextRecordId(rs);
         if (length == 1) {
-            id = RS.L(rs, sdata);
+            id = RS.addRecord(rs, sdata);
         }
         else {
-            RS.L(rs, sdata, 1);
+            RS.setRecord(rs, sdata, 1);
         }
-        RS.L(rs);
+        RS.closeStore(rs);
     }
 
     //**************************************************************************
@@ -251,15 +251,15 @@ public class Mehman extends MIDlet {
         String sdata = new String();
         int id = 0;
         int length;
-        RecordStore rs = RS.j("City");
-        length = RS.Lja(rs);
+        RecordStore rs = RS.openStore("City");
+        length = RS.getNextRecordId(rs);
         if (length == 1) {
-            id = RS.L(rs, String.valueOf('0'));
+            id = RS.addRecord(rs, String.valueOf('0'));
         }
         int num;
-        sdata = new String(RS.j(rs, 1));
+        sdata = new String(RS.getRecord(rs, 1));
         num = Integer.parseInt(sdata);
-        RS.L(rs);
+        RS.closeStore(rs);
         cityIndex = num;
         return cityIndex;
     }
@@ -279,14 +279,14 @@ public class Mehman extends MIDlet {
         } catch (Exception e) {
             return true;
         }
-        length = RS.Lja(rs);
+        length = RS.getNextRecordId(rs);
         if (length == 1) {
-            id = RS.L(rs, String.valueOf('0'));
+            id = RS.addRecord(rs, String.valueOf('0'));
         }
         int num;
-        sdata = new String(RS.j(rs, 1));
+        sdata = new String(RS.getRecord(rs, 1));
         num = Integer.parseInt(sdata);
-        RS.L(rs);
+        RS.closeStore(rs);
         temp = num;
         if (temp == 1) {
             return true;
@@ -306,15 +306,15 @@ public class Mehman extends MIDlet {
         int id = 0;
         int length;
         RecordStore rs;
-        rs = RS.j("Before");
-        length = RS.Lja(rs);
+        rs = RS.openStore("Before");
+        length = RS.getNextRecordId(rs);
         if (length == 1) {
-            id = RS.L(rs, String.valueOf('0'));
+            id = RS.addRecord(rs, String.valueOf('0'));
         }
         int num;
-        sdata = new String(RS.j(rs, 1));
+        sdata = new String(RS.getRecord(rs, 1));
         num = Integer.parseInt(sdata);
-        RS.L(rs);
+        RS.closeStore(rs);
         temp = num;
         return temp;
     }
@@ -333,14 +333,14 @@ public class Mehman extends MIDlet {
         } catch (Exception e) {
             return true;
         }
-        length = RS.Lja(rs);
+        length = RS.getNextRecordId(rs);
         if (length == 1) {
-            id = RS.L(rs, String.valueOf('0'));
+            id = RS.addRecord(rs, String.valueOf('0'));
         }
         int num;
-        sdata = new String(RS.j(rs, 1));
+        sdata = new String(RS.getRecord(rs, 1));
         num = Integer.parseInt(sdata);
-        RS.L(rs);
+        RS.closeStore(rs);
         temp = num;
         if (temp == 1) {
             return true;
@@ -364,14 +364,14 @@ public class Mehman extends MIDlet {
         } catch (Exception e) {
             return true;
         }
-        length = RS.Lja(rs);
+        length = RS.getNextRecordId(rs);
         if (length == 1) {
-            id = RS.L(rs, String.valueOf('0'));
+            id = RS.addRecord(rs, String.valueOf('0'));
         }
         int num;
-        sdata = new String(RS.j(rs, 1));
+        sdata = new String(RS.getRecord(rs, 1));
         num = Integer.parseInt(sdata);
-        RS.L(rs);
+        RS.closeStore(rs);
         temp = num;
         if (temp == 1) {
             return true;
@@ -395,14 +395,14 @@ public class Mehman extends MIDlet {
         } catch (Exception e) {
             return true;
         }
-        length = RS.Lja(rs);
+        length = RS.getNextRecordId(rs);
         if (length == 1) {
-            id = RS.L(rs, String.valueOf('0'));
+            id = RS.addRecord(rs, String.valueOf('0'));
         }
         int num;
-        sdata = new String(RS.j(rs, 1));
+        sdata = new String(RS.getRecord(rs, 1));
         num = Integer.parseInt(sdata);
-        RS.L(rs);
+        RS.closeStore(rs);
         temp = num;
         if (temp == 1) {
             return true;
@@ -612,11 +612,11 @@ public class Mehman extends MIDlet {
                 owner.PM = calendar.get((Calendar.AM_PM));
                 owner.hBefore = owner.azanTime.azanT1h;
                 owner.mBefore = owner.azanTime.azanT1M;
-                // Example: a first azan at 5:10 with Before = 20 gives -10, then 49 with hour 4,
-                // so 4:49. A resulting hour of 0 becomes 12.
+                // Example: a first azan at 5:10 with Before = 20 gives -10, then 50 with hour 4,
+                // so 4:50. A resulting hour of 0 becomes 12.
                 owner.mBefore -= owner.getBefore();
                 if (owner.mBefore < 0) {
-                    owner.mBefore += 59;
+                    owner.mBefore += 60;
                     owner.hBefore--;
                     if (owner.hBefore == 0) {
                         owner.hBefore = 12;
@@ -705,13 +705,11 @@ public class Mehman extends MIDlet {
 
     /**
      * setCurrent(null) asks the device to move the application to the background. appHide tells
-     * startApp to restore Menu2 later.
+     * startApp to restore Menu2 later. The constructor's timer keeps ticking meanwhile.
      */
     public void hide() {
         appHide = true;
         Display.getDisplay(this).setCurrent(null);
-        timer = new Timer();
-        timer.scheduleAtFixedRate(tTask, 0, 1000);
     }
 
     /**

@@ -1,0 +1,190 @@
+package SelvaRel;
+
+import static SelvaRel.Emulator.*;
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Proxy;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.device.Device;
+import org.microemu.device.DeviceFactory;
+
+/**
+ * Jobs 4 to 8: prayer times, city, reminder minutes, help and the azan alerts.
+ */
+public class AzanTest {
+    private static final int BLUE = 0x3050a0;
+    private static int vibrations;
+
+    /** Counts the device's vibrations, the one sign an alert gives where no AMR plays. */
+    @BeforeClass
+    public static void countVibrations() {
+        start();
+        final Device device = DeviceFactory.getDevice();
+        DeviceFactory.setDevice((Device) Proxy.newProxyInstance(Device.class.getClassLoader(),
+                new Class[] {Device.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("vibrate")) {
+                        vibrations++;
+                    }
+                    return method.invoke(device, args);
+                }));
+    }
+
+    /** Opens the prayer-times view from the main menu and highlights its row n. */
+    private static Mehman azanRow(int n) {
+        Mehman m = mainMenu();
+        m.Menu2.cursor = 0;
+        key(DOWN, DOWN, DOWN, DOWN, DOWN, FIRE);
+        waitCurrent(m.azanCanvas);
+        for (int i = 0; i < 3 && pixel(paint(), 120, 108 + 20 * n + 8) != BLUE; i++) {
+            key(DOWN);
+        }
+        assertEquals(BLUE, pixel(paint(), 120, 108 + 20 * n + 8));
+        return m;
+    }
+
+    @Test
+    public void showsTodaysDateTimesAndCity() {
+        Mehman m = azanRow(0);
+        Image image = paint();
+        ATime expected = new ATime();
+        expected.getTime(m.cityNumber, (int) m.now.Jday, (int) m.now.Jmonth);
+        assertEquals(expected.azanT1M, m.azanTime.azanT1M);
+        assertEquals(expected.azanZrM, m.azanTime.azanZrM);
+        assertEquals(expected.azanT4M, m.azanTime.azanT4M);
+        assertTrue("date", ink(image, 60, 16, 100, 14) > 0);
+        assertTrue("Sobh", ink(image, 40, 38, 120, 14) > 0);
+        assertTrue("Zohr", ink(image, 40, 60, 120, 14) > 0);
+        assertTrue("Maghreb", ink(image, 40, 82, 120, 14) > 0);
+        assertTrue("city name", ink(image, 0, 15, 50, 14) > 0);
+    }
+
+    @Test
+    public void choosingACityStoresItAndChangesTheTimes() {
+        Mehman m = azanRow(0);
+        Image tehran = paint();
+        short tehranSobh = m.azanTime.azanT1M;
+        key(FIRE);
+        waitCurrent(m.toc);
+        key(DOWN, FIRE);
+        waitCurrent(m.azanCanvas);
+        assertEquals("2", record("City"));
+        assertEquals(2, m.cityNumber);
+        Image urmia = paint();
+        assertTrue(tehranSobh != m.azanTime.azanT1M);
+        assertTrue("times redrawn", differ(tehran, urmia, 0, 38, 60));
+        assertFalse("same date", differ(tehran, urmia, 72, 16, 14));
+    }
+
+    private static boolean differ(Image a, Image b, int x, int y, int h) {
+        int[] pa = new int[176 * h], pb = new int[176 * h];
+        a.getRGB(pa, 0, 176 - x, x, y, 176 - x, h);
+        b.getRGB(pb, 0, 176 - x, x, y, 176 - x, h);
+        return !java.util.Arrays.equals(pa, pb);
+    }
+
+    @Test
+    public void reminderDialogTypesClearsCapsAndStores() {
+        Mehman m = azanRow(1);
+        key(FIRE);
+        assertEquals("dialog drawn", 0xf0e8d0, pixel(paint(), 88, 80));
+        key('2', '5', CLEAR, '0', FIRE);
+        assertEquals("20", record("Before"));
+        key(FIRE, '9', '5');
+        assertEquals(90, m.azanCanvas.goToNumber);
+        key(FIRE);
+        assertEquals("90", record("Before"));
+    }
+
+    @Test
+    public void helpOpensTheTextAndBackReturns() {
+        Mehman m = azanRow(2);
+        key(FIRE);
+        waitCurrent(m.farsiQuranPage);
+        assertTrue(ink(paint(), 11, 11, 154, 190) > 100);
+        key(RIGHT_SOFT);
+        waitCurrent(m.azanCanvas);
+    }
+
+    /** The timer's local time (GMT + 3:30, as it counts) some seconds from now, and GMT AM_PM. */
+    private static int[] localTime(int secondsAhead) {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        c.setTime(new Date(System.currentTimeMillis() + secondsAhead * 1000L));
+        int hour = c.get(Calendar.HOUR_OF_DAY) + 3, minute = c.get(Calendar.MINUTE) + 30;
+        if (minute >= 60) {
+            minute -= 60;
+            hour++;
+        }
+        hour = hour == 24 ? 12 : hour > 24 ? hour - 24 : hour;
+        return new int[] {hour, minute, c.get(Calendar.SECOND), c.get(Calendar.AM_PM)};
+    }
+
+    @Test
+    public void azanAtItsTimeShowsTheStopSignUntilFire() {
+        final Mehman m = mainMenu();
+        m.setBefore(0);
+        m.setAzanSobh(true);
+        m.setAzanAsr(true);
+        int before = vibrations;
+        for (int attempt = 0; attempt < 3 && m.status == 0; attempt++) {
+            int[] t = localTime(3);
+            if (t[3] == Calendar.AM) {
+                m.azanTime.azanT1h = (short) t[0];
+                m.azanTime.azanT1M = (short) t[1];
+                m.azanTime.azanT1S = (short) t[2];
+            } else {
+                m.azanTime.azanT4h = (short) t[0];
+                m.azanTime.azanT4M = (short) t[1];
+                m.azanTime.azanT4S = (short) t[2];
+            }
+            long end = System.currentTimeMillis() + 5000;
+            while (m.status == 0 && System.currentTimeMillis() < end) {
+                Thread.yield();
+            }
+        }
+        assertEquals(1, m.status);
+        assertEquals("PlayAzan vibrated", before + 1, vibrations);
+        assertEquals("no.png", 0xff0000, pixel(paint(), 98, 120));
+        key(FIRE);
+        assertEquals(0, m.status);
+    }
+
+    @Test
+    public void wakeReminderFiresBeforeSobhOnlyWithBidari() {
+        final Mehman m = mainMenu();
+        m.azanTime.azanT1h = 5;
+        m.azanTime.azanT1M = 10;
+        m.setBefore(20);
+        waitFor(() -> m.hBefore == 4 && m.mBefore == 50);
+        // Sobh 7 minutes ahead: the reminder is due this minute, in the GMT morning only
+        m.setBefore(7);
+        m.setBidari(true);
+        int[] t = localTime(7 * 60);
+        m.azanTime.azanT1h = (short) t[0];
+        m.azanTime.azanT1M = (short) t[1];
+        int before = vibrations;
+        long end = System.currentTimeMillis() + 3000;
+        while (m.status == 0 && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        if (localTime(0)[3] == Calendar.AM) {
+            assertEquals(1, m.status);
+            assertEquals("PlaySaharReminder vibrated", before + 1, vibrations);
+            m.setBidari(false);
+            key(FIRE);
+            waitFor(() -> m.status == 1);
+            assertEquals("no sound without Bidari", before + 1, vibrations);
+        } else {
+            assertEquals("no reminder in the GMT afternoon", 0, m.status);
+        }
+        m.setBefore(0);
+        key(FIRE);
+        assertEquals(0, m.status);
+    }
+}

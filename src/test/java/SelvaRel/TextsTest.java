@@ -1,0 +1,208 @@
+package SelvaRel;
+
+import static SelvaRel.Emulator.*;
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+/**
+ * Jobs 9 to 16: the menus, lists and text pages.
+ */
+public class TextsTest {
+    /** Opens main menu row n with the keys. */
+    private static Mehman mainRow(int n) {
+        Mehman m = mainMenu();
+        m.Menu2.cursor = 0;
+        for (int i = 0; i < n; i++) {
+            key(DOWN);
+        }
+        key(FIRE);
+        return m;
+    }
+
+    /** Paints a list anew, as after its first showing. */
+    private static Image paintList(Mehman m) {
+        m.toc.refreshToC();
+        return paint();
+    }
+
+    private static void assertText(String what) {
+        assertTrue(what, ink(paint(), 11, 11, 154, 150) > 100);
+    }
+
+    @Test
+    public void doaShowsVersesWithTranslationAndPages() {
+        Mehman m = mainRow(1);
+        waitCurrent(m.Menu1);
+        key(FIRE);
+        waitCurrent(m.quranPage);
+        Image page1 = paint();
+        assertTrue("verses", ink(page1, 11, 11, 154, 190) > 200);
+        assertTrue("translation rules", pixelCount(page1, 0x808080) > 100);
+        int dot = m.quranPage.doty;
+        key(DOWN);
+        assertTrue("dot moved", m.quranPage.doty > dot);
+        assertTrue("page 2", differ(page1, paint()));
+        key(RIGHT_SOFT);
+        waitCurrent(m.Menu1);
+        key(RIGHT_SOFT);
+        waitCurrent(m.Menu2);
+    }
+
+    private static int pixelCount(Image image, int color) {
+        int[] argb = new int[176 * 220];
+        image.getRGB(argb, 0, 176, 0, 0, 176, 220);
+        int count = 0;
+        for (int i = 0; i < argb.length; i++) {
+            if ((argb[i] & 0xffffff) == color) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static boolean differ(Image a, Image b) {
+        int[] pa = new int[176 * 220], pb = new int[176 * 220];
+        a.getRGB(pa, 0, 176, 0, 0, 176, 220);
+        b.getRGB(pb, 0, 176, 0, 0, 176, 220);
+        return !java.util.Arrays.equals(pa, pb);
+    }
+
+    @Test
+    public void dailyPrayersListOpensThatDaysPrayer() {
+        Mehman m = mainRow(1);
+        waitCurrent(m.Menu1);
+        key(UP, FIRE);
+        waitCurrent(m.toc);
+        assertEquals(20, m.viewPageNumber);
+        key(DOWN, FIRE);
+        waitCurrent(m.quranPage);
+        assertEquals("/data/DayDoa/Arabic/", m.arabicRootPath);
+        assertText("day prayer");
+    }
+
+    @Test
+    public void rulingsListOpensTextAndBackReturnsToTheList() {
+        Mehman m = mainRow(0);
+        waitCurrent(m.Menu1);
+        key(DOWN, FIRE);
+        waitCurrent(m.toc);
+        assertEquals(22, m.viewPageNumber);
+        key(DOWN, FIRE);
+        waitCurrent(m.farsiQuranPage);
+        assertEquals("/data/Ahkam/2/", m.farsiRootPath);
+        assertText("ruling");
+        key(RIGHT_SOFT);
+        waitCurrent(m.toc);
+    }
+
+    @Test
+    public void occasionsOpenTextsAndTheSubMenu() {
+        Mehman m = mainRow(2);
+        waitCurrent(m.Menu1);
+        key(FIRE);
+        waitCurrent(m.farsiQuranPage);
+        assertEquals(28, m.viewPageNumber);
+        assertText("occasion 1");
+        key(RIGHT_SOFT);
+        waitCurrent(m.Menu1);
+        key(DOWN, DOWN, DOWN, DOWN, DOWN, FIRE);
+        assertEquals(32, m.Menu1.MenuFileID);
+        key(UP, FIRE);
+        waitCurrent(m.farsiQuranPage);
+        assertEquals(44, m.viewPageNumber);
+        assertEquals("/data/Monasebat/5/", m.farsiRootPath);
+        assertText("occasion 5/9");
+        key(RIGHT_SOFT);
+        waitCurrent(m.Menu1);
+        key(RIGHT_SOFT);
+        assertEquals(3, m.viewPageNumber);
+        assertEquals(3, m.Menu1.MenuFileID);
+        key(RIGHT_SOFT);
+        waitCurrent(m.Menu2);
+    }
+
+    private static void listOpensTextAndBack(int row, String root) {
+        Mehman m = mainRow(row);
+        waitCurrent(m.toc);
+        key(DOWN, FIRE);
+        waitCurrent(m.farsiQuranPage);
+        assertEquals(root, m.farsiRootPath);
+        assertText(root);
+        key(RIGHT_SOFT);
+        waitCurrent(m.toc);
+    }
+
+    @Test
+    public void healthListOpensTextAndBack() {
+        listOpensTextAndBack(3, "/data/Tandorosti/");
+    }
+
+    @Test
+    public void nutritionListOpensTextAndBack() {
+        listOpensTextAndBack(4, "/data/Taghzieh/");
+    }
+
+    @Test
+    public void aboutShowsTextAndImages() {
+        Mehman m = mainRow(6);
+        waitCurrent(m.farsiQuranPage);
+        Image image = paint();
+        assertTrue(ink(image, 11, 11, 154, 100) > 100);
+        assertEquals("about.png", 0x806040, pixel(image, 40, 215));
+        assertEquals("site.png", 0x408060, pixel(image, 40, 176));
+        key(RIGHT_SOFT);
+        waitCurrent(m.Menu2);
+    }
+
+    /** The cities list: 31 entries, 7 a page; FIRE stores the chosen entry as the city. */
+    private static Mehman cityList() {
+        Mehman m = mainRow(5);
+        waitCurrent(m.azanCanvas);
+        m.toc.SetFileParameter((short) 5);
+        onEventThread(() -> m.display.setCurrent(m.toc));
+        waitCurrent(m.toc);
+        return m;
+    }
+
+    @Test
+    public void listKeysAndTapsTurnPages() {
+        Mehman m = cityList();
+        Image page1 = paintList(m);
+        key(DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN);
+        Image page2 = paintList(m);
+        assertTrue("next page drawn", differ(page1, page2));
+        key(FIRE);
+        assertEquals("8", record("City"));
+
+        cityList();
+        key(LEFT, LEFT, LEFT, LEFT, LEFT, LEFT, LEFT, RIGHT, FIRE);
+        assertEquals("7", record("City"));
+
+        cityList();
+        tap(88, 215);
+        tap(40, 8 + 5);
+        assertEquals("8", record("City"));
+    }
+
+    @Test
+    public void goToBoxTakesDigitsAndOpensThatPrayer() {
+        Mehman m = mainRow(1);
+        waitCurrent(m.Menu1);
+        key(UP, FIRE);
+        waitCurrent(m.toc);
+        key(FIRE);
+        waitCurrent(m.quranPage);
+        onEventThread(() -> m.GotoView((short) 20));
+        waitCurrent(m.toc);
+        Image list = paintList(m);
+        key(STAR, '3');
+        Image box = paintList(m);
+        assertTrue("box with digit", ink(box, 48, 90, 80, 40) > ink(list, 48, 90, 80, 40));
+        key(POUND);
+        waitCurrent(m.quranPage);
+        assertText("prayer 3");
+    }
+}
