@@ -82,13 +82,6 @@ public class AzanTest {
         assertFalse("same date", differ(tehran, urmia, 72, 16, 14));
     }
 
-    private static boolean differ(Image a, Image b, int x, int y, int h) {
-        int[] pa = new int[176 * h], pb = new int[176 * h];
-        a.getRGB(pa, 0, 176 - x, x, y, 176 - x, h);
-        b.getRGB(pb, 0, 176 - x, x, y, 176 - x, h);
-        return !java.util.Arrays.equals(pa, pb);
-    }
-
     @Test
     public void reminderDialogTypesClearsCapsAndStores() {
         Mehman m = azanRow(1);

@@ -108,17 +108,30 @@ class Emulator {
         return argb[0] & 0xffffff;
     }
 
-    /** Counts the glyph-ink pixels in a rectangle. */
-    static int ink(Image image, int x, int y, int w, int h) {
+    /** Counts the pixels of one colour in a rectangle. */
+    static int count(Image image, int color, int x, int y, int w, int h) {
         int[] argb = new int[w * h];
         image.getRGB(argb, 0, w, x, y, w, h);
         int count = 0;
         for (int i = 0; i < argb.length; i++) {
-            if ((argb[i] & 0xffffff) == INK) {
+            if ((argb[i] & 0xffffff) == color) {
                 count++;
             }
         }
         return count;
+    }
+
+    /** Counts the glyph-ink pixels in a rectangle. */
+    static int ink(Image image, int x, int y, int w, int h) {
+        return count(image, INK, x, y, w, h);
+    }
+
+    /** Whether two paints differ in the band from x to the right edge, y to y + h. */
+    static boolean differ(Image a, Image b, int x, int y, int h) {
+        int[] pa = new int[176 * h], pb = new int[176 * h];
+        a.getRGB(pa, 0, 176 - x, x, y, 176 - x, h);
+        b.getRGB(pb, 0, 176 - x, x, y, 176 - x, h);
+        return !java.util.Arrays.equals(pa, pb);
     }
 
     /** Record 1 of a store as text, or null when the store does not exist. */

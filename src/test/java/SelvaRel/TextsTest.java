@@ -40,34 +40,15 @@ public class TextsTest {
         waitCurrent(m.quranPage);
         Image page1 = paint();
         assertTrue("verses", ink(page1, 11, 11, 154, 190) > 200);
-        assertTrue("translation rules", pixelCount(page1, 0x808080) > 100);
+        assertTrue("translation rules", count(page1, 0x808080, 0, 0, 176, 220) > 100);
         int dot = m.quranPage.doty;
         key(DOWN);
         assertTrue("dot moved", m.quranPage.doty > dot);
-        assertTrue("page 2", differ(page1, paint()));
+        assertTrue("page 2", differ(page1, paint(), 0, 0, 220));
         key(RIGHT_SOFT);
         waitCurrent(m.Menu1);
         key(RIGHT_SOFT);
         waitCurrent(m.Menu2);
-    }
-
-    private static int pixelCount(Image image, int color) {
-        int[] argb = new int[176 * 220];
-        image.getRGB(argb, 0, 176, 0, 0, 176, 220);
-        int count = 0;
-        for (int i = 0; i < argb.length; i++) {
-            if ((argb[i] & 0xffffff) == color) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    private static boolean differ(Image a, Image b) {
-        int[] pa = new int[176 * 220], pb = new int[176 * 220];
-        a.getRGB(pa, 0, 176, 0, 0, 176, 220);
-        b.getRGB(pb, 0, 176, 0, 0, 176, 220);
-        return !java.util.Arrays.equals(pa, pb);
     }
 
     @Test
@@ -173,13 +154,13 @@ public class TextsTest {
         Image page1 = paintList(m);
         key(DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN);
         Image page2 = paintList(m);
-        assertTrue("next page drawn", differ(page1, page2));
+        assertTrue("next page drawn", differ(page1, page2, 0, 0, 220));
         key(FIRE);
         assertEquals("8", record("City"));
 
         cityList();
-        key(LEFT, LEFT, LEFT, LEFT, LEFT, LEFT, LEFT, RIGHT, FIRE);
-        assertEquals("7", record("City"));
+        key(LEFT, LEFT, LEFT, LEFT, LEFT, LEFT, LEFT, UP, RIGHT, FIRE);
+        assertEquals("back on page 1", "6", record("City"));
 
         cityList();
         tap(88, 215);
