@@ -221,7 +221,7 @@ public class AzanCanvas extends Canvas {
         x -= 10;
         short jYTemp = (short) midlet.now.Jyear;
         // The year is shown without its hundreds: 1389 prints as 89.
-        jYTemp -= 1300;
+        jYTemp %= 100;
         showFarsiNumber(g, jYTemp, x, y);
         y = (short) (y + 22);
 
