@@ -136,10 +136,7 @@ public class AzanTest {
                 m.azanTime.azanT4M = (short) t[1];
                 m.azanTime.azanT4S = (short) t[2];
             }
-            long end = System.currentTimeMillis() + 5000;
-            while (m.status == 0 && System.currentTimeMillis() < end) {
-                Thread.yield();
-            }
+            within(5000, () -> m.status != 0);
         }
         assertEquals(1, m.status);
         assertEquals("PlayAzan vibrated", before + 1, vibrations);
@@ -162,10 +159,7 @@ public class AzanTest {
         m.azanTime.azanT1h = (short) t[0];
         m.azanTime.azanT1M = (short) t[1];
         int before = vibrations;
-        long end = System.currentTimeMillis() + 3000;
-        while (m.status == 0 && System.currentTimeMillis() < end) {
-            Thread.yield();
-        }
+        within(3000, () -> m.status != 0);
         if (localTime(0)[3] == Calendar.AM) {
             assertEquals(1, m.status);
             assertEquals("PlaySaharReminder vibrated", before + 1, vibrations);

@@ -46,10 +46,17 @@ class Emulator {
 
     /** Polls every 20 ms, failing after 30 seconds. */
     static void waitFor(Condition condition) {
-        long end = System.currentTimeMillis() + 30000;
+        if (!within(30000, condition)) {
+            throw new AssertionError("state not reached in time");
+        }
+    }
+
+    /** Polls every 20 ms for at most the given time; tells whether the condition came to hold. */
+    static boolean within(long millis, Condition condition) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("state not reached in time");
+                return false;
             }
             try {
                 Thread.sleep(20);
@@ -57,6 +64,7 @@ class Emulator {
                 throw new AssertionError(e);
             }
         }
+        return true;
     }
 
     static Displayable current() {
