@@ -117,6 +117,7 @@ public class AzanCanvas extends Canvas {
                     textBuffer[index] = -1;
                 }
             }
+            dis.close();
         } catch (Exception e) {
             // A load failure is only logged; textBuffer keeps its previous contents.
             System.out.println("Cant Load Confg File");
@@ -377,9 +378,9 @@ public class AzanCanvas extends Canvas {
                 goToNumberLast = goToNumber;
                 showGoToInterface = false;
                 saveBtn = false;
-            } else {
+            } else if (keyCode >= 48 && keyCode <= 57) {
                 // Appends a digit, with '0' as code 48: pressing 4 then 5 gives 45. The result is
-                // capped at 90.
+                // capped at 90. Other keys leave the number as it is.
                 goToNumber = (short) (keyCode - 48 + goToNumber * 10);
                 if (goToNumber > 90) {
                     goToNumber = 90;
@@ -440,8 +441,8 @@ public class AzanCanvas extends Canvas {
     public void showFarsiNumber(Graphics g, short number, short x, short y) {
         Image element = null;
         // Digits come out least significant first and are placed leftwards, so 45 draws 5 and then
-        // 4 to its left. Zero or negative values draw nothing.
-        while (number > 0) {
+        // 4 to its left. Zero draws one 0.
+        do {
             short digit = (short) (number % 10);
             if (digit < 0) {
                 break;
@@ -451,7 +452,7 @@ public class AzanCanvas extends Canvas {
             element = midlet.farsiLetters.getImageOfCode((short) (197 + digit));
             x -= element.getWidth();
             g.drawImage(element, x, y, 20);
-        }
+        } while (number > 0);
     }
     //--------------------------------
 

@@ -123,7 +123,7 @@ public void prepare() {
     if (isChanged && pageNumber>=0) {
       repaint();
     }
-    else pageNumber=0;
+    else if (pageNumber<0) pageNumber=0;
     if (key==-7 || key==-6) {
       // Resets the dot for the next text opened.
       dotx=LTx-2;doty=LTy;

@@ -128,14 +128,14 @@ public class FSure{
 	
 	/**
 	 * Loads slice n of the sure file, the bytes from n*bufferSize on, into textBuffer. A backward
-	 * or repeated slice reopens the stream because it cannot seek back; otherwise reading just
-	 * continues from the stream's current position, so forward calls must go one slice at a time.
+	 * slice, or one more than a slice ahead, reopens the stream because it cannot seek; the next
+	 * slice just continues from the stream's current position.
 	 */
 	public boolean readSliceOfSure(short ayeNumber0){
 		
-		short i,k=0;
+		int i,k=0;
 		try{
-			if( ayeNumber0 < lastSlice ){
+			if( ayeNumber0 < lastSlice || ayeNumber0 > lastSlice+1 ){
 				if( dis!=null )
 					dis.close();
 				
@@ -145,7 +145,7 @@ public class FSure{
 			    	throw new Exception("File Does Not Exist");
 			    dis=new DataInputStream(is);
 			    SetDotSlice(dis);
-			    i=(short)dis.skipBytes(ayeNumber0*bufferSize );
+			    i=dis.skipBytes(ayeNumber0*bufferSize );
 			    
 			    // skipBytes may skip fewer bytes than asked, so the rest is read one byte at a
 			    // time, stopping early at end of file.
@@ -161,8 +161,15 @@ public class FSure{
 			}
 			// Reading buffer and the number of read bytes = k
 			k=i=(short)dis.read(textBuffer);
-			if(i==-1)
+			// read may stop short of a full buffer while more data follows
+			for(int n; i>0 && i<bufferSize && (n=dis.read(textBuffer,i,bufferSize-i))>0; )
+				i+=n;
+			if(i==-1){
+				// Past the end of the file the buffer keeps the slice before, which the callers
+				// step back to.
+				if(ayeNumber0>0) return false;
 				i=0;
+			}
 			else
 				lastSlice=ayeNumber0;
 			
@@ -172,6 +179,10 @@ public class FSure{
 		}
 		catch (Exception ex){
 			System.out.println("S.R "+ ex.toString());
+			// Nothing could be read: the text is emptied and the failure reported.
+			for( i=0 ; i < bufferSize ; i++ )
+				textBuffer[i]=(byte)0xff;
+			k=-1;
 		}		
 		
 		// If no byte has been read, stop reading!!

@@ -30,6 +30,7 @@ public class FarsiLetters{
 	public void cleanResources(){
 			lettersImages=null;
 			instance=null;
+			objNum=0;
 	}
 	
 	public static FarsiLetters getInstance(String lettersFile,String initFile){

@@ -99,9 +99,11 @@ public class Mehman extends MIDlet {
         display.setCurrent(progressCanvas);
         progressCanvas.repaint();
         timer.scheduleAtFixedRate(tTask, 0, 1000);
-        // Every construction writes 12 into the City store, so load step 16 reads 12 unless
-        // setCity runs again in between.
-        this.setCity(12);
+        // The first start writes 12 into the empty City store (getCity reads it as 0); later starts
+        // keep the stored city for load step 16.
+        if (this.getCity() == 0) {
+            this.setCity(12);
+        }
     }
 
     /**
@@ -414,8 +416,8 @@ public class Mehman extends MIDlet {
 
     /**
      * Exceptions while loading or starting the sound are swallowed, so the 5-second vibration runs
-     * even when no audio plays. Each call replaces mediaPlayer, whose state the timer watches to
-     * re-arm the azan checks.
+     * even when no audio plays. Each call closes and replaces mediaPlayer, whose state the timer
+     * watches to re-arm the azan checks.
      */
     public void PlaySaharReminder() {
         Object a = null;
@@ -425,6 +427,9 @@ public class Mehman extends MIDlet {
             // The leading slash makes the path absolute from the root of the application archive,
             // so the class used for the lookup does not matter.
             bais = a.getClass().getResourceAsStream("/data/Sound/sahar.amr");
+            if (mediaPlayer != null) {
+                mediaPlayer.close();
+            }
             mediaPlayer = Manager.createPlayer(bais, "audio/amr");
             mediaPlayer.realize();
             mediaPlayer.start();
@@ -442,6 +447,9 @@ public class Mehman extends MIDlet {
         try {
             a = new Object();
             bais = a.getClass().getResourceAsStream("/data/Sound/azan.amr");
+            if (mediaPlayer != null) {
+                mediaPlayer.close();
+            }
             mediaPlayer = Manager.createPlayer(bais, "audio/amr");
             mediaPlayer.realize();
             mediaPlayer.start();
@@ -459,6 +467,9 @@ public class Mehman extends MIDlet {
         try {
             a = new Object();
             bais = a.getClass().getResourceAsStream("/data/Sound/rabana.amr");
+            if (mediaPlayer != null) {
+                mediaPlayer.close();
+            }
             mediaPlayer = Manager.createPlayer(bais, "audio/amr");
             mediaPlayer.realize();
             mediaPlayer.start();
@@ -560,8 +571,8 @@ public class Mehman extends MIDlet {
                         break;
 
                     case 16:
-                        // Azan times are computed here once, from the stored city and the day and
-                        // month in now.
+                        // Azan times are computed here from the stored city and the day and month in
+                        // now, and again by the timer when the day changes.
                         owner.cityNumber = owner.getCity();
                         owner.beforeTime = owner.getBefore();
                         owner.azanTime.getTime(owner.cityNumber, (int) owner.now.Jday,
@@ -608,7 +619,14 @@ public class Mehman extends MIDlet {
                 owner.second = calendar.get((Calendar.SECOND));
 
 
+                owner.date = new Date();
                 owner.now.update(owner.date.getTime());
+                // A new day gets its own azan times.
+                if (owner.now.Jday != owner.oldDay) {
+                    owner.azanTime.getTime(owner.cityNumber, (int) owner.now.Jday,
+                            (int) owner.now.Jmonth);
+                    owner.oldDay = owner.now.Jday;
+                }
                 owner.PM = calendar.get((Calendar.AM_PM));
                 owner.hBefore = owner.azanTime.azanT1h;
                 owner.mBefore = owner.azanTime.azanT1M;
@@ -640,8 +658,9 @@ public class Mehman extends MIDlet {
 
     /**
      * Does nothing unless status is 0. In the AM half, by the GMT AM_PM value, it checks the early
-     * reminder, the first azan and Zohr; in the PM half it checks only Asr. Any match sets status
-     * to 1, which holds off further checks until the player is back in state 300.
+     * reminder, the first azan and Zohr; in the PM half it checks only Asr. A match whose alert is
+     * switched on sets status to 1, which holds off further checks until the player is back in
+     * state 300.
      */
     private void chechForAzan() {
         if (this.status == 0) {
@@ -654,19 +673,19 @@ public class Mehman extends MIDlet {
                         this.getBefore() != 0) {
                     if (this.getBidari() == true) {
                         this.PlaySaharReminder();
+                        this.status = 1;
                     }
-                    this.status = 1;
                 }
 
                 // Azan times must match to the second, which relies on the timer visiting every
-                // second. status is set even when the sound for that prayer is disabled.
+                // second. status is set only when the sound for that prayer is enabled.
                 if (this.azanTime.azanT1h == this.hour &&
                         this.azanTime.azanT1M == this.minutes &&
                         this.azanTime.azanT1S == this.second) {
                     if (this.getAzanSobh() == true) {
                         this.PlayAzan();
+                        this.status = 1;
                     }
-                    this.status = 1;
                 }
                 else
                 if (this.azanTime.azanZrh == this.hour &&
@@ -674,8 +693,8 @@ public class Mehman extends MIDlet {
                         this.azanTime.azanZrS == this.second) {
                     if (this.getAzanZohr() == true) {
                         this.PlayAzan();
+                        this.status = 1;
                     }
-                    this.status = 1;
                 }
 
             }
@@ -685,8 +704,8 @@ public class Mehman extends MIDlet {
                         this.azanTime.azanT4S == this.second) {
                     if (this.getAzanAsr() == true) {
                         this.PlayAzan();
+                        this.status = 1;
                     }
-                    this.status = 1;
                 }
             }
         }
@@ -750,7 +769,8 @@ public class Mehman extends MIDlet {
 
     /**
      * Records the view number first, because GoBack works from it. Numbers without a case, such as
-     * 7 and 8, only update viewPageNumber.
+     * 7, only update viewPageNumber. 8, where GoBack leaves the Doa pages, shows the Doa menu as 1
+     * does.
      */
     public void GotoView(short files) {
         this.viewPageNumber = files;
@@ -761,6 +781,7 @@ public class Mehman extends MIDlet {
                 Menu2.repaint();
                 break;
             case 1:
+            case 8:
                 this.display.setCurrent(Menu1);
                 this.Menu1.MenuFileID = 8;
                 this.Menu1.iItem = 0;
@@ -1022,6 +1043,7 @@ public class Mehman extends MIDlet {
      * check.
      */
     public void destroyApp(boolean arg0) {
+        this.timer.cancel();
         this.farsiLetters.cleanResources();
         this.quranPage.cleanResources();
         this.toc.cleanResources();

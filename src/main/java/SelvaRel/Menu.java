@@ -115,6 +115,7 @@ public class Menu
 						textBuffer[i]=-1;
 					}
 				}
+				dis.close();
 				
 			}
 			catch(Exception e){
@@ -317,10 +318,14 @@ public class Menu
 		else
 		{
 			// Rows start one lineHeight below LTy, so the title row is subtracted. Example: LTy
-			// 10, lineHeight 20, y 55 gives 45/20 = 2, so item 1.
-			iItem = (short) ((y - midlet.LTy) / midlet.farsiLetters.lineHeight);
-			iItem--;
-		    midlet.GotoView(viewNumberArray[iItem]);
+			// 10, lineHeight 20, y 55 gives 45/20 = 2, so item 1. Taps off the listed items pick
+			// nothing.
+			short item = (short) ((y - midlet.LTy) / midlet.farsiLetters.lineHeight);
+			item--;
+			if (item >= 0 && item < MaxMenuItems) {
+				iItem = item;
+			    midlet.GotoView(viewNumberArray[iItem]);
+			}
 		}
 		
 		

@@ -350,10 +350,12 @@ void showStopAzan(Graphics g){
 				break;
 			}
 		}
-		// Any exception from stopping the player is swallowed, and status is still reset to 0.
+		// Any exception from stopping or closing the player is swallowed, and status is still reset
+		// to 0.
 		if(midlet.status==1 && getGameAction(keyCode)==FIRE){
 			try{
 				midlet.mediaPlayer.stop();
+				midlet.mediaPlayer.close();
 				midlet.mediaPlayer=null;
 			}catch(Exception ex){}
 			midlet.status=0;
@@ -387,8 +389,8 @@ void showStopAzan(Graphics g){
 	  midlet.exitMIDlet();
 	else if(x<this.getWidth()-10&&x>this.getWidth()-50&&y>this.getHeight()-30)
 		midlet.GotoView(Menu1ButtunsClick[menuCodeScript][0]);
-	else {
-		// each menu row is 15 pixels high
+	else if (y >= fH && y < fH + maxCursorPos * 15) {
+		// each menu row is 15 pixels high; taps above or below the rows pick nothing
 		cursor = (y - fH) / 15;
 		// Example: fH 20 and y 52 give cursor 2, which reads entry 4, view 1.
 		midlet.GotoView(Menu1ButtunsClick[menuCodeScript][cursor+2]);

@@ -134,7 +134,7 @@ public class QuranPage extends Canvas {
 		// Stepping above page 0 is not repainted and pageNumber is put back to 0.
 		if (isChanged && pageNumber >= 0)
 			repaint();
-		else
+		else if (pageNumber < 0)
 			pageNumber = 0;
 
 		/* ----------------------- Softkeys ------------------------------ */

@@ -111,7 +111,7 @@ public class Sure {
 	{ short i,k=0;
 	  int skipped;
 	  try
-	  { if(slice<lastSlice) {
+	  { if(slice<lastSlice || slice>lastSlice+1) {
 		if(dis!=null)
 			dis.close();
 		Class aClass = getClass();
@@ -134,7 +134,13 @@ public class Sure {
 		}
 	  }  
         k=i=(short)dis.read(textBuffer);
+        // read may stop short of a full buffer while more data follows
+        for(int n; i>0 && i<bufferSize && (n=dis.read(textBuffer,i,bufferSize-i))>0; )
+        	i+=n;
         if(i==-1){
+           // Past the end of the file the buffer keeps the slice before, which the callers step
+           // back to.
+           if(slice>0) return false;
            i=0;
         }
         else lastSlice = slice;
@@ -145,6 +151,11 @@ public class Sure {
 	  }  catch(Exception ex)
 	  {
 		System.out.println("S.R "+ex.toString());
+		// Nothing could be read: the text is emptied and the failure reported.
+		for(i=0; i<bufferSize ;i++){
+			textBuffer[i]=(byte)-1;
+		}
+		k=-1;
 	  } 
 	  if(k==-1) return false;
 	  return true;

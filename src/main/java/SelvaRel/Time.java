@@ -7,7 +7,8 @@ year,month,day, hour,minute,second, DayOfYear,JDayOfYear,Jyear,Jmonth,Jday;
 
 /**
  * Takes milliseconds since 1970-01-01 UTC. Years are first counted as 365 days each, then the day
- * of year is reduced by the leap days since 1972. The year offset 2 is 1972.
+ * of year is reduced by the leap days since 1972, going back a year when that leaves none. The year
+ * offset 2 is 1972.
  */
 public Time(long v)
  {// variable v contain the date in milisecond passed since Jan 1 1970 00:00:00
@@ -28,6 +29,12 @@ public Time(long v)
 	DayOfYear +=1;
 	Kabise=1;
    }
+  if(DayOfYear<1)
+   {// the leap days since 1972 put the date back into the year before
+	year--;
+	Kabise=((year-2)%4==0)?1:0;
+	DayOfYear+=365+Kabise;
+   }
   v%=86400;// remove day
   hour=  v/3600;
   v%=3600;
@@ -45,7 +52,7 @@ public Time(long v)
   gregorian_to_jalali();
 
   JDayOfYear=0;
-  for(i=1;i<Jmonth-1;i++) JDayOfYear +=jm[i-1];
+  for(i=1;i<Jmonth;i++) JDayOfYear +=jm[i-1];
   JDayOfYear+=Jday;
  }
 
@@ -70,6 +77,12 @@ public void update(long v)
 	DayOfYear +=1;
 	Kabise=1;
    }
+  if(DayOfYear<1)
+   {// the leap days since 1972 put the date back into the year before
+	year--;
+	Kabise=((year-2)%4==0)?1:0;
+	DayOfYear+=365+Kabise;
+   }
   v%=86400;// remove day
   hour=  v/3600;
   v%=3600;
@@ -87,7 +100,7 @@ public void update(long v)
   gregorian_to_jalali();
 
   JDayOfYear=0;
-  for(i=1;i<Jmonth-1;i++) JDayOfYear +=jm[i-1];
+  for(i=1;i<Jmonth;i++) JDayOfYear +=jm[i-1];
   JDayOfYear+=Jday;
  }
 

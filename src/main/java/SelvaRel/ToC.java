@@ -665,11 +665,15 @@ public class ToC extends Canvas
   }
 
   /**
-   * Walks sure up one entry at a time through the same clamp and page-step rules as handleKey.
+   * Walks sure up one entry at a time through the same clamp and page-step rules as handleKey,
+   * stopping at the last entry. Each page stepped to is laid out at once, so the next step knows
+   * its range.
    */
   public void goToPageIncludeNumber(int number)
   {
     int tempNumber = number;
+    if (tempNumber > maxSureNumber)
+      tempNumber = maxSureNumber;
     
     showGoToInterface = false;
     
@@ -691,6 +695,8 @@ public class ToC extends Canvas
         pageNumber++;
       
       drawPage = true;
+      sureLAST = drawContentPage(pageNumber,
+                                 Image.createImage(getWidth(), getHeight()).getGraphics());
     }
     repaint();
     sure++;
@@ -814,7 +820,7 @@ public class ToC extends Canvas
         }
         
       }
-      else if (key != KEY_STAR)
+      else if (key >= KEY_NUM0 && key <= KEY_NUM9)
         goToNumber = (key - 48) + goToNumber * 10;
       
       
@@ -972,6 +978,10 @@ public class ToC extends Canvas
       else
         pageNumber = 0;
 
+      // The selection moves to the first entry of the page turned to, once that page is indexed.
+      if (pageNumber != pastPageNumber && pageNumber < pageInfo.size())
+        sure = ((pageData)pageInfo.elementAt(pageNumber)).sureNumber;
+
       repaint();
     }
     else if (y < getHeight() - 20)
@@ -979,10 +989,11 @@ public class ToC extends Canvas
       short surahNumber = startOfPageSN;
 
       // The row picks the entry. With lineHeight 30, a tap at LTy + 65 gives row 2, so
-      // startOfPageSN + 2.
+      // startOfPageSN + 2. Rows past the page's last entry pick nothing.
       surahNumber += (y - LTy) / lineHeight;
       
-      gotoFire(surahNumber);
+      if (surahNumber < sureLAST)
+        gotoFire(surahNumber);
     }
     else if ((x > 8 && x < 30 && y > getHeight() - 20) ||
         (x < getWidth() - 10 && x > getWidth() - 50 && y > getHeight() - 20))

@@ -108,10 +108,10 @@ public class Translation {
     private boolean readSlice(short slice){
         int nread=0;
         try{
-            // The stream only moves forward, so any earlier slice, or the first read, reopens the
-            // file and skips to the slice start. A slice at or after lastSlice reads on from the
-            // current position, which is only right for lastSlice+1.
-            if(slice<lastSlice){
+            // The stream only moves forward, so any earlier slice, the first read, or a slice more
+            // than one ahead reopens the file and skips to the slice start. The next slice,
+            // lastSlice+1, reads on from the current position.
+            if(slice<lastSlice || slice>lastSlice+1){
                 if(dis!=null)
                     dis.close();
                 Class cl=this.getClass();
@@ -138,7 +138,13 @@ public class Translation {
             }
             nread=dis.read(this.textBuffer);
             int i=nread;
+            // read may stop short of a full buffer while more data follows
+            for(int n; i>0 && i<BufferSize && (n=dis.read(textBuffer,i,BufferSize-i))>0; )
+                i+=n;
             if (nread==-1){
+                // Past the end of the file the buffer keeps the slice before, which the callers
+                // step back to.
+                if(slice>0) return false;
                 i=0;
             }
             else

@@ -3,6 +3,7 @@ package SelvaRel;
 import static SelvaRel.Emulator.*;
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Calendar;
 import java.util.Date;
@@ -89,6 +90,8 @@ public class AzanTest {
         assertEquals("dialog drawn", 0xf0e8d0, pixel(paint(), 88, 80));
         key('2', '5', CLEAR, '0', FIRE);
         assertEquals("20", record("Before"));
+        key(FIRE, STAR, LEFT, '4', FIRE);
+        assertEquals("other keys are no digits", "4", record("Before"));
         key(FIRE, '9', '5');
         assertEquals(90, m.azanCanvas.goToNumber);
         key(FIRE);
@@ -146,6 +149,46 @@ public class AzanTest {
     }
 
     @Test
+    public void anAzanSwitchedOffRaisesNoAlert() {
+        final Mehman m = mainMenu();
+        m.setBefore(0);
+        m.setAzanSobh(false);
+        m.setAzanAsr(false);
+        for (int attempt = 0; attempt < 3; attempt++) {
+            final int[] t = localTime(2);
+            if (t[3] == Calendar.AM) {
+                m.azanTime.azanT1h = (short) t[0];
+                m.azanTime.azanT1M = (short) t[1];
+                m.azanTime.azanT1S = (short) t[2];
+            } else {
+                m.azanTime.azanT4h = (short) t[0];
+                m.azanTime.azanT4M = (short) t[1];
+                m.azanTime.azanT4S = (short) t[2];
+            }
+            if (within(4000, () -> m.minutes == t[1] && m.second == t[2])) {
+                break;
+            }
+        }
+        assertFalse("status stays 0, so later alerts stay armed", within(1500, () -> m.status != 0));
+    }
+
+    @Test
+    public void aNewDayTakesTheClocksDateAndItsTimes() throws Exception {
+        final Mehman m = mainMenu();
+        final Time today = new Time(System.currentTimeMillis());
+        final ATime expected = new ATime();
+        expected.getTime(m.cityNumber, (int) today.Jday, (int) today.Jmonth);
+        // as if loaded on 1 Farvardin of some year and still running
+        m.azanTime.getTime(m.cityNumber, 1, 1);
+        Field oldDay = Mehman.class.getDeclaredField("oldDay");
+        oldDay.setAccessible(true);
+        oldDay.setLong(m, 1);
+        m.date = new Date(0);
+        waitFor(() -> m.now.Jday == today.Jday && m.now.Jmonth == today.Jmonth
+                && m.azanTime.azanT1M == expected.azanT1M && m.azanTime.azanT4M == expected.azanT4M);
+    }
+
+    @Test
     public void wakeReminderFiresBeforeSobhOnlyWithBidari() {
         final Mehman m = mainMenu();
         m.azanTime.azanT1h = 5;
@@ -165,8 +208,8 @@ public class AzanTest {
             assertEquals("PlaySaharReminder vibrated", before + 1, vibrations);
             m.setBidari(false);
             key(FIRE);
-            waitFor(() -> m.status == 1);
-            assertEquals("no sound without Bidari", before + 1, vibrations);
+            assertFalse("no alert without Bidari", within(3000, () -> m.status != 0));
+            assertEquals(before + 1, vibrations);
         } else {
             assertEquals("no reminder in the GMT afternoon", 0, m.status);
         }

@@ -62,6 +62,9 @@ public class MainMenuTest {
     @Test
     public void tapOnARowOpensIt() {
         Mehman m = mainMenu();
+        tap(100, rowY(0) - 20);
+        tap(100, rowY(8) + 20);
+        assertSame("taps off the rows pick nothing", m.Menu2, current());
         tap(100, rowY(1) + 5);
         waitCurrent(m.Menu1);
         assertEquals(1, m.viewPageNumber);

@@ -36,6 +36,10 @@ public class TextsTest {
     public void doaShowsVersesWithTranslationAndPages() {
         Mehman m = mainRow(1);
         waitCurrent(m.Menu1);
+        // taps on the title row and below the last row pick nothing
+        tap(88, 12);
+        tap(88, 200);
+        assertSame(m.Menu1, current());
         key(FIRE);
         waitCurrent(m.quranPage);
         Image page1 = paint();
@@ -44,7 +48,10 @@ public class TextsTest {
         int dot = m.quranPage.doty;
         key(DOWN);
         assertTrue("dot moved", m.quranPage.doty > dot);
-        assertTrue("page 2", differ(page1, paint(), 0, 0, 220));
+        Image page2 = paint();
+        assertTrue("page 2", differ(page1, page2, 0, 0, 220));
+        key(LEFT, DOWN);
+        assertTrue("page 3 after another key", differ(page2, paint(), 20, 0, 200));
         key(RIGHT_SOFT);
         waitCurrent(m.Menu1);
         key(RIGHT_SOFT);
@@ -77,6 +84,20 @@ public class TextsTest {
         assertText("ruling");
         key(RIGHT_SOFT);
         waitCurrent(m.toc);
+    }
+
+    @Test
+    public void rulingPagesTurnOnAfterOtherKeys() {
+        Mehman m = mainRow(0);
+        waitCurrent(m.Menu1);
+        key(FIRE);
+        waitCurrent(m.toc);
+        key(FIRE);
+        waitCurrent(m.farsiQuranPage);
+        key(DOWN);
+        Image page2 = paint();
+        key(LEFT, DOWN);
+        assertTrue("page 3", differ(page2, paint(), 20, 0, 200));
     }
 
     @Test
@@ -166,6 +187,21 @@ public class TextsTest {
         tap(88, 215);
         tap(40, 8 + 5);
         assertEquals("8", record("City"));
+
+        cityList();
+        tap(88, 215);
+        key(DOWN, FIRE);
+        assertEquals("the tap moved the selection to page 2", "9", record("City"));
+
+        // the last page holds entries 29 to 31; a tap below them picks nothing
+        cityList();
+        tap(88, 215);
+        tap(88, 215);
+        tap(88, 215);
+        tap(88, 215);
+        tap(40, 8 + 28 * 4 + 5);
+        assertEquals("9", record("City"));
+        assertSame(m.toc, current());
     }
 
     @Test
