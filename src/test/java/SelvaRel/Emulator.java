@@ -44,14 +44,14 @@ class Emulator {
         boolean holds();
     }
 
-    /** Polls every 20 ms, failing after 30 seconds. */
+    /** Polls every 2 ms, failing after 30 seconds. */
     static void waitFor(Condition condition) {
         if (!within(30000, condition)) {
             throw new AssertionError("state not reached in time");
         }
     }
 
-    /** Polls every 20 ms for at most the given time; tells whether the condition came to hold. */
+    /** Polls every 2 ms for at most the given time; tells whether the condition came to hold. */
     static boolean within(long millis, Condition condition) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.holds()) {
@@ -59,7 +59,7 @@ class Emulator {
                 return false;
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(2);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

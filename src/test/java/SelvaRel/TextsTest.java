@@ -3,6 +3,13 @@ package SelvaRel;
 import static SelvaRel.Emulator.*;
 import static org.junit.Assert.*;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -124,6 +131,71 @@ public class TextsTest {
         assertEquals(3, m.Menu1.MenuFileID);
         key(RIGHT_SOFT);
         waitCurrent(m.Menu2);
+    }
+
+    /** The text area of a paint, right of the scroll dot. */
+    private static int textArea(Image image) {
+        int[] pixels = new int[150 * 200];
+        image.getRGB(pixels, 0, 150, 20, 0, 150, 200);
+        return Arrays.hashCode(pixels);
+    }
+
+    /** Writes a test text of size bytes under /data/long/: one item over and over, ended by 195. */
+    private static void longText(String path, String item, int size) throws Exception {
+        byte[] one = Files.readAllBytes(Paths.get("src/main/resources/data/" + item));
+        byte[] text = new byte[size];
+        for (int i = 0; i < size; i++) {
+            text[i] = one[i % one.length];
+        }
+        text[size - 1] = (byte) 195;
+        Path file = Paths.get("target/test-classes/data/long/" + path);
+        Files.createDirectories(file.getParent());
+        Files.write(file, text);
+    }
+
+    /** Pages down to the end of the text shown, then back up; each page must look as before. */
+    private static int pagesReadTheSameBackUp() {
+        List<Integer> down = new ArrayList<>();
+        down.add(textArea(paint()));
+        for (int page = 0; page < 2000; page++) {
+            key(DOWN);
+            int area = textArea(paint());
+            if (area == down.get(down.size() - 1)) {
+                break;
+            }
+            down.add(area);
+        }
+        for (int page = down.size() - 2; page >= 0; page--) {
+            key(UP);
+            assertEquals("page " + page, (int) down.get(page), textArea(paint()));
+        }
+        return down.size();
+    }
+
+    /** Texts over several 30000-byte slices, each ending on a slice boundary. */
+    @Test
+    public void longTextsReadTheSameBackUp() throws Exception {
+        longText("Arabic/1", "Doa/Arabic/1", 2 * 30000);
+        longText("Farsi/1", "Doa/Farsi/1", 90000);
+        longText("1", "Ahkam/1/1", 4 * 30000);
+        Mehman m = mainMenu();
+        onEventThread(() -> {
+            m.viewPageNumber = 9;
+            m.arabicRootPath = "/data/long/Arabic/";
+            m.farsiRootPath = "/data/long/Farsi/";
+            m.quranPage.readSure((short) 1, true);
+            m.display.setCurrent(m.quranPage);
+        });
+        waitCurrent(m.quranPage);
+        assertTrue("prayer pages", pagesReadTheSameBackUp() > 900);
+        onEventThread(() -> {
+            m.viewPageNumber = 28;
+            m.farsiRootPath = "/data/long/";
+            m.farsiQuranPage.readSure((short) 1, false);
+            m.display.setCurrent(m.farsiQuranPage);
+        });
+        waitCurrent(m.farsiQuranPage);
+        assertTrue("text pages", pagesReadTheSameBackUp() > 700);
     }
 
     private static void listOpensTextAndBack(int row, String root) {
