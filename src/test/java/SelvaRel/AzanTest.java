@@ -121,6 +121,20 @@ public class AzanTest {
         return new int[] {hour, minute, c.get(Calendar.SECOND), c.get(Calendar.AM_PM)};
     }
 
+    /** Moves the azan of this half of the GMT day, Sobh or azanT4, to local time t. */
+    private static int[] azanAt(Mehman m, int[] t) {
+        if (t[3] == Calendar.AM) {
+            m.azanTime.azanT1h = (short) t[0];
+            m.azanTime.azanT1M = (short) t[1];
+            m.azanTime.azanT1S = (short) t[2];
+        } else {
+            m.azanTime.azanT4h = (short) t[0];
+            m.azanTime.azanT4M = (short) t[1];
+            m.azanTime.azanT4S = (short) t[2];
+        }
+        return t;
+    }
+
     @Test
     public void azanAtItsTimeShowsTheStopSignUntilFire() {
         final Mehman m = mainMenu();
@@ -129,16 +143,7 @@ public class AzanTest {
         m.setAzanAsr(true);
         int before = vibrations;
         for (int attempt = 0; attempt < 3 && m.status == 0; attempt++) {
-            int[] t = localTime(3);
-            if (t[3] == Calendar.AM) {
-                m.azanTime.azanT1h = (short) t[0];
-                m.azanTime.azanT1M = (short) t[1];
-                m.azanTime.azanT1S = (short) t[2];
-            } else {
-                m.azanTime.azanT4h = (short) t[0];
-                m.azanTime.azanT4M = (short) t[1];
-                m.azanTime.azanT4S = (short) t[2];
-            }
+            azanAt(m, localTime(3));
             within(5000, () -> m.status != 0);
         }
         assertEquals(1, m.status);
@@ -155,16 +160,7 @@ public class AzanTest {
         m.setAzanSobh(false);
         m.setAzanAsr(false);
         for (int attempt = 0; attempt < 3; attempt++) {
-            final int[] t = localTime(2);
-            if (t[3] == Calendar.AM) {
-                m.azanTime.azanT1h = (short) t[0];
-                m.azanTime.azanT1M = (short) t[1];
-                m.azanTime.azanT1S = (short) t[2];
-            } else {
-                m.azanTime.azanT4h = (short) t[0];
-                m.azanTime.azanT4M = (short) t[1];
-                m.azanTime.azanT4S = (short) t[2];
-            }
+            final int[] t = azanAt(m, localTime(2));
             if (within(4000, () -> m.minutes == t[1] && m.second == t[2])) {
                 break;
             }
