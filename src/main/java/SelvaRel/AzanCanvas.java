@@ -221,9 +221,13 @@ public class AzanCanvas extends Canvas {
         g.drawImage(slash, x, y + 5, 24);
         x -= 10;
         short jYTemp = (short) midlet.now.Jyear;
-        // The year is shown without its hundreds: 1389 prints as 89.
+        // The year is shown in two digits, without its hundreds: 1389 prints as 89, 1405 as 05.
         jYTemp %= 100;
         showFarsiNumber(g, jYTemp, x, y);
+        if (jYTemp < 10) {
+            showFarsiNumber(g, (short) 0, (short) (x - midlet.farsiLetters.getImageOfCode(
+                    (short) (197 + jYTemp)).getWidth()), y);
+        }
         y = (short) (y + 22);
 
         x = (short) (getWidth() - midlet.LTx * 2);

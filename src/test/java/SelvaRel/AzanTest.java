@@ -64,6 +64,15 @@ public class AzanTest {
         assertTrue("Zohr", ink(image, 40, 60, 120, 14) > 0);
         assertTrue("Maghreb", ink(image, 40, 82, 120, 14) > 0);
         assertTrue("city name", ink(image, 0, 15, 50, 14) > 0);
+        // the year in two digits: 1405 as 05, as 1305, and with the digits of 1450
+        int[] years = {1405, 1305, 1450};
+        int[] dateInk = new int[3];
+        for (int i = 0; i < 3; i++) {
+            m.now.Jyear = years[i];
+            dateInk[i] = ink(paint(), 50, 16, 126, 14);
+        }
+        assertEquals(dateInk[0], dateInk[1]);
+        assertEquals(dateInk[0], dateInk[2]);
     }
 
     @Test
