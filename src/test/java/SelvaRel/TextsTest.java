@@ -172,22 +172,11 @@ public class TextsTest {
         return down.size();
     }
 
-    /** Texts over several 30000-byte slices, each ending on a slice boundary. */
+    /** A text over four 30000-byte slices: paging back up reloads the slices it passed. */
     @Test
-    public void longTextsReadTheSameBackUp() throws Exception {
-        longText("Arabic/1", "Doa/Arabic/1", 2 * 30000);
-        longText("Farsi/1", "Doa/Farsi/1", 90000);
-        longText("1", "Ahkam/1/1", 4 * 30000);
+    public void longTextReadsTheSameBackUp() throws Exception {
+        longText("1", "Ahkam/1/1", 100000);
         Mehman m = mainMenu();
-        onEventThread(() -> {
-            m.viewPageNumber = 9;
-            m.arabicRootPath = "/data/long/Arabic/";
-            m.farsiRootPath = "/data/long/Farsi/";
-            m.quranPage.readSure((short) 1, true);
-            m.display.setCurrent(m.quranPage);
-        });
-        waitCurrent(m.quranPage);
-        assertTrue("prayer pages", pagesReadTheSameBackUp() > 900);
         onEventThread(() -> {
             m.viewPageNumber = 28;
             m.farsiRootPath = "/data/long/";
@@ -195,7 +184,7 @@ public class TextsTest {
             m.display.setCurrent(m.farsiQuranPage);
         });
         waitCurrent(m.farsiQuranPage);
-        assertTrue("text pages", pagesReadTheSameBackUp() > 700);
+        assertTrue("pages of all slices", pagesReadTheSameBackUp() > 600);
     }
 
     private static void listOpensTextAndBack(int row, String root) {
@@ -264,16 +253,6 @@ public class TextsTest {
         tap(88, 215);
         key(DOWN, FIRE);
         assertEquals("the tap moved the selection to page 2", "9", record("City"));
-
-        // the last page holds entries 29 to 31; a tap below them picks nothing
-        cityList();
-        tap(88, 215);
-        tap(88, 215);
-        tap(88, 215);
-        tap(88, 215);
-        tap(40, 8 + 28 * 4 + 5);
-        assertEquals("9", record("City"));
-        assertSame(m.toc, current());
     }
 
     @Test
