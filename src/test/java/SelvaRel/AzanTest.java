@@ -17,7 +17,7 @@ import org.microemu.device.Device;
 import org.microemu.device.DeviceFactory;
 
 /**
- * Jobs 4 to 8: prayer times, city, reminder minutes, help and the azan alerts.
+ * Prayer times, city, reminder minutes, help and the azan alerts.
  */
 public class AzanTest {
     private static final int BLUE = 0x3050a0;

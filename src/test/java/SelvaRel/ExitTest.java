@@ -8,7 +8,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 
 /**
- * Job 2's exit, in a JVM of its own since it ends the MIDlet, and the next start.
+ * The main menu's exit, in a JVM of its own since it ends the MIDlet, and the next start.
  */
 public class ExitTest {
     @Test

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * Jobs 1 to 3: loading, the main menu and the azan settings panel.
+ * Loading, the main menu and the azan settings panel.
  */
 public class MainMenuTest {
     /** Top of main menu row n; the rows are 15 pixels apart and centred on the screen. */

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * Jobs 9 to 16: the menus, lists and text pages.
+ * The menus, lists and text pages.
  */
 public class TextsTest {
     /** Opens main menu row n with the keys. */

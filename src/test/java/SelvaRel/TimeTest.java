@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * The date under job 4's prayer times: Gregorian from the clock, then Persian.
+ * The date under the prayer times: Gregorian from the clock, then Persian.
  */
 public class TimeTest {
     @Test
