@@ -9,7 +9,7 @@ public class FQuranPage extends Canvas {
 //-----------------------------------
 
   private Mehman midlet; //parent class object
-  public FSure s1;
+  public FSure sure;
   private short pageNumber,pastPageNumber;
   private boolean isChanged;
   private boolean inProcess=false;
@@ -23,7 +23,7 @@ public class FQuranPage extends Canvas {
   public FQuranPage(Mehman owner, FSure textSure, short LTx, short LTy, short RBx, short RBy, short whiteBorder) {
   //-------------------------------------------------------------------------------------------
     midlet=owner;
-    s1=textSure;
+    sure=textSure;
     setFullScreenMode(true);
     //set working area of the text
     this.LTx=LTx; this.LTy=LTy; this.RBx=RBx; this.RBy=RBy; this.whiteBorder=whiteBorder;
@@ -37,7 +37,7 @@ public class FQuranPage extends Canvas {
 //--------------------------------
 public void prepare() {
 //--------------------------------
-  s1.setArea(LTx,LTy,RBx,(short)(RBy-45));
+  sure.setArea(LTx,LTy,RBx,(short)(RBy-45));
 }
 
 
@@ -46,10 +46,10 @@ public void prepare() {
   //------------------------------------
   }
   //----------------------------------------
-  public boolean readSure(short sureNumber,boolean bool)
+  public boolean readSure(short sureNumber,boolean withTrans)
   //----------------------------------------
   {
-    if (!s1.readSure( sureNumber,bool)){ //read data
+    if (!sure.readSure( sureNumber,withTrans)){ //read data
       return false;
     }
     // Resets to the first page only when the read succeeds.
@@ -71,11 +71,11 @@ public void prepare() {
    g.fillRect(LTx-whiteBorder,LTy-whiteBorder,
         RBx-LTx+2*whiteBorder, RBy-LTy+2*whiteBorder);
     // temp code for having a white space around text
-    if (!s1.showSure(g,pageNumber)) { //if there is no record for showing a page then
+    if (!sure.showSure(g,pageNumber)) { //if there is no record for showing a page then
       // Past the last page: go back to the page before the key press and pin the dot to the
       // bottom.
       pageNumber=pastPageNumber;
-      s1.showSure(g,pageNumber); //show last page
+      sure.showSure(g,pageNumber); //show last page
       doty=RBy- dotCursor.getHeight();
     }
     g.drawImage(dotCursor,dotx,doty,Graphics.LEFT|Graphics.TOP);
@@ -144,7 +144,7 @@ public void prepare() {
         if (midlet.viewPageNumber==99) {
           midlet.display.setCurrent(midlet.Menu2);
           // Restores the full text area, undoing the 45 px that prepare() removes.
-          s1.setArea(LTx,LTy,RBx,RBy);
+          sure.setArea(LTx,LTy,RBx,RBy);
         } else
         if (midlet.viewPageNumber==200){
             midlet.display.setCurrent(midlet.azanCanvas);
@@ -155,13 +155,13 @@ public void prepare() {
 
   }
 //-----------------------------------------------
-public void MoveScroll(boolean down)
+public void MoveScroll(boolean UpScroll)
 //-----------------------------------------------
 {
-  int slice=s1.GetDotSlice();
+  int slice=sure.GetDotSlice();
   // Dot step in pixels: a slice of 1000 gives 30000/1000 = 30 px per page.
   int step=bufferSize/slice;
-  if (down) {
+  if (UpScroll) {
     doty-=step;
     if (doty<LTy) doty=LTy;
     // On the first page the dot always sits at the top.
@@ -196,7 +196,7 @@ public void MoveScroll(boolean down)
       } else
         if (midlet.viewPageNumber==99) {
           midlet.display.setCurrent(midlet.Menu2);
-          s1.setArea(LTx,LTy,RBx,RBy);
+          sure.setArea(LTx,LTy,RBx,RBy);
         } else
           if (midlet.viewPageNumber==200 ){
              midlet.display.setCurrent(midlet.azanCanvas);

@@ -37,8 +37,8 @@ public class FSure{
 	private InputStream is;
 
 	
-	public void setMediaProperties(boolean x){
-		withMedia=x;
+	public void setMediaProperties(boolean media){
+		withMedia=media;
 	}
 	public FSure(Mehman midlet, FarsiLetters letters, Translation trans){
 		this.midlet=midlet;
@@ -131,11 +131,11 @@ public class FSure{
 	 * slice, or one more than a slice ahead, reopens the stream because it cannot seek; the next
 	 * slice just continues from the stream's current position.
 	 */
-	public boolean readSliceOfSure(short ayeNumber0){
+	public boolean readSliceOfSure(short slice){
 		
 		int i,k=0;
 		try{
-			if( ayeNumber0 < lastSlice || ayeNumber0 > lastSlice+1 ){
+			if( slice < lastSlice || slice > lastSlice+1 ){
 				if( dis!=null )
 					dis.close();
 				
@@ -145,11 +145,11 @@ public class FSure{
 			    	throw new Exception("File Does Not Exist");
 			    dis=new DataInputStream(is);
 			    SetDotSlice(dis);
-			    i=dis.skipBytes(ayeNumber0*bufferSize );
+			    i=dis.skipBytes(slice*bufferSize );
 			    
 			    // skipBytes may skip fewer bytes than asked, so the rest is read one byte at a
 			    // time, stopping early at end of file.
-			    while(i<(ayeNumber0 *bufferSize)){
+			    while(i<(slice *bufferSize)){
 			    	try{
 			    		dis.readByte();
 			    		i++;
@@ -167,11 +167,11 @@ public class FSure{
 			if(i==-1){
 				// Past the end of the file the buffer keeps the slice before, which the callers
 				// step back to.
-				if(ayeNumber0>0) return false;
+				if(slice>0) return false;
 				i=0;
 			}
 			else
-				lastSlice=ayeNumber0;
+				lastSlice=slice;
 			
 			// Bytes after the data are set to 0xff, which the drawing loops treat as end of text.
 			for( ; i < bufferSize ; i++ )
@@ -199,14 +199,14 @@ public class FSure{
 	public boolean showSure(Graphics g, short pageNumber0){
 		short startOfLineBuff;//points at the beginning of line
 		short endOfLineBuff;//points at the end of line
-		short lineWidth;
+		short index;
 		short codeInput;
 		Location locOfTrans=new Location(RBx,LTy);
 		Location endOfAye=new Location((short)0,(short)0);
 		Image[] lineImages=new Image[100];
 		short[] lineCodes=new short[100];
 		boolean pageFault=false;//true if the page is not previously saved
-		Image imageAferSeven=null;
+		Image element=null;
 		String errStr=null;
 		pageNumber=pageNumber0;
 		boolean ayeFinished;
@@ -318,13 +318,13 @@ public class FSure{
 				}
 
 				
-				lineWidth=startOfLineBuff;
+				index=startOfLineBuff;
 				x=(short)(RBx - remainedLength);
 				endOfLineBuff=-1;
 				int cc=0;
 				// Last break point (a code 194 or an aye end); on overflow the line is cut there
 				// and the images after it carry to the next line.
-				short lastCtrlChar=lineWidth;
+				short lastCtrlChar=index;
 			while( indexInBuffer < bufferSize && textBuffer[indexInBuffer] != (byte)0xff ){
 				cc=textBuffer[indexInBuffer++];
 				// This check must stay before the +256 below, since it compares the still-signed
@@ -340,16 +340,16 @@ public class FSure{
 						savedIndex=ayeNumber;
 						ayeNumber++;
 						
-						lastCtrlChar=(short)(lineWidth-1);
-						imageAferSeven=letters.getImageOfCode((short)26);
-						x-= imageAferSeven.getWidth();
+						lastCtrlChar=(short)(index-1);
+						element=letters.getImageOfCode((short)26);
+						x-= element.getWidth();
 						
-						lineCodes[lineWidth]=(short)214;//aye end marker
-						lineImages[lineWidth++]=imageAferSeven;
+						lineCodes[index]=(short)214;//aye end marker
+						lineImages[index++]=element;
 						
 						
 						if(x>LTx){
-							lastCtrlChar=(short)(lineWidth-1);
+							lastCtrlChar=(short)(index-1);
 						}
 						// With a translation, each aye ends its line so the translation can follow
 						// it.
@@ -367,17 +367,17 @@ public class FSure{
 				}				
 				else {
 					try{
-						imageAferSeven=letters.getImageOfCode((short)cc);
-						lineCodes[lineWidth]=(short)cc;
-						x-= imageAferSeven.getWidth();
-						lineImages[lineWidth++]=imageAferSeven;
+						element=letters.getImageOfCode((short)cc);
+						lineCodes[index]=(short)cc;
+						x-= element.getWidth();
+						lineImages[index++]=element;
 					}catch(Exception e){
 						System.out.println("Null4Code=" + cc);
 					}
 				}
 
 				if (cc == 194)
-					lastCtrlChar=(short)(lineWidth-1);
+					lastCtrlChar=(short)(index-1);
 				if (x<LTx){
 					endOfLineBuff=lastCtrlChar;
 					break;
@@ -395,23 +395,23 @@ public class FSure{
 			}
 				
 			if(endOfLineBuff==-1)
-				endOfLineBuff=(short)(lineWidth-1);
+				endOfLineBuff=(short)(index-1);
 
 			// The null ends the carry-over copy below. A line plus its carried images must fit in
 			// 100 entries.
-			lineImages[lineWidth]=null;
-			lineCodes[lineWidth]=-1;
+			lineImages[index]=null;
+			lineCodes[index]=-1;
 			ayeFinished=false;
 			remainedLength=x;
 			x=RBx;
 
-			for(lineWidth=0; lineWidth<=endOfLineBuff; lineWidth++){
-				imageAferSeven=lineImages[lineWidth];
-				x-=imageAferSeven.getWidth();
-				g.drawImage(imageAferSeven,x,y+dyLetter, Graphics.TOP|Graphics.LEFT);
+			for(index=0; index<=endOfLineBuff; index++){
+				element=lineImages[index];
+				x-=element.getWidth();
+				g.drawImage(element,x,y+dyLetter, Graphics.TOP|Graphics.LEFT);
 				if(!withTrans){
 					ayeFinished=false;
-					if(lineCodes[lineWidth]==214){
+					if(lineCodes[index]==214){
 						endOfAye.x=x;
 						endOfAye.y=y;
 						// Without a translation the line stops after the aye end, and locOfTrans
@@ -422,7 +422,7 @@ public class FSure{
 							locOfTrans.y=y;
 						}
 						ayeFinished=true;
-						lineWidth++;
+						index++;
 						break;
 					}
 				}
@@ -441,9 +441,9 @@ public class FSure{
 
 			// carry the images not drawn over to the next line
 			k=0;
-			while(lineImages[lineWidth]!=null){
-				lineCodes[k]=lineCodes[lineWidth];
-				lineImages[k++]=lineImages[lineWidth++];
+			while(lineImages[index]!=null){
+				lineCodes[k]=lineCodes[index];
+				lineImages[k++]=lineImages[index++];
 			}
 
 			startOfLineBuff=k;

@@ -772,9 +772,9 @@ public class Mehman extends MIDlet {
      * 7, only update viewPageNumber. 8, where GoBack leaves the Doa pages, shows the Doa menu as 1
      * does.
      */
-    public void GotoView(short files) {
-        this.viewPageNumber = files;
-        switch (files) {
+    public void GotoView(short viewNumber) {
+        this.viewPageNumber = viewNumber;
+        switch (viewNumber) {
             case 0:
                 this.Menu2.MenuFileID = 0;
                 this.display.setCurrent(Menu2);
@@ -1042,7 +1042,7 @@ public class Mehman extends MIDlet {
      * Expects every load step to have run, since each field here is dereferenced without a null
      * check.
      */
-    public void destroyApp(boolean arg0) {
+    public void destroyApp(boolean unconditional) {
         this.timer.cancel();
         this.farsiLetters.cleanResources();
         this.quranPage.cleanResources();
@@ -1151,10 +1151,10 @@ public class Mehman extends MIDlet {
 
 
 
-    public void commandAction(Command arg0, Displayable arg1){
+    public void commandAction(Command command, Displayable displayable){
     }
 
-public void keyPressed(int i){
+public void keyPressed(int keyCode){
 }
 
 

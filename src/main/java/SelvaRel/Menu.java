@@ -69,13 +69,13 @@ public class Menu
 	    viewNumberArray = new short[20];
     }
 
-	private void MenuFileProperties(short low)
+	private void MenuFileProperties(short menuFileID)
 	{
 		for (short Counter = 0; Counter < MAX_MENU_NUMBERS; Counter++)
 		{
-			if(Menu1ButtunsClick[Counter][1]==low)
+			if(Menu1ButtunsClick[Counter][1]==menuFileID)
 			{
-				String fileName=("/data/Menu/"+low);
+				String fileName=("/data/Menu/"+menuFileID);
 				readConfigFile(fileName);
 				backMenuID=Menu1ButtunsClick[Counter][0];
 				int i=0;

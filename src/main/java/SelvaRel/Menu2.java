@@ -13,7 +13,7 @@ public class Menu2 extends Canvas {
      * target for cursor position 0..7 (index = cursor + 2). Key input never reaches index 9,
      * because cursor 7 opens the config panel instead.
      */
-    short[][] Menu1ButtunsClick = {{-1,0,2,1,3,4,5,6,99,100},};
+    short[][] Menu2ButtunsClick = {{-1,0,2,1,3,4,5,6,99,100},};
     
     int cursor = 0;
     int Ccursor = 0;
@@ -273,7 +273,7 @@ void showStopAzan(Graphics g){
 				midlet.Menu1.iItem=0;
 				midlet.display.setCurrent(midlet.Menu1);
 				midlet.Menu1.repaint();
-				midlet.GotoView(Menu1ButtunsClick[menuCodeScript][cursor+2]);
+				midlet.GotoView(Menu2ButtunsClick[menuCodeScript][cursor+2]);
 				repaint();
 				break;
 			default:
@@ -388,12 +388,12 @@ void showStopAzan(Graphics g){
 	if ((x > 8) && (x < 30) && y>this.getHeight()-30)
 	  midlet.exitMIDlet();
 	else if(x<this.getWidth()-10&&x>this.getWidth()-50&&y>this.getHeight()-30)
-		midlet.GotoView(Menu1ButtunsClick[menuCodeScript][0]);
+		midlet.GotoView(Menu2ButtunsClick[menuCodeScript][0]);
 	else if (y >= fH && y < fH + maxCursorPos * 15) {
 		// each menu row is 15 pixels high; taps above or below the rows pick nothing
 		cursor = (y - fH) / 15;
 		// Example: fH 20 and y 52 give cursor 2, which reads entry 4, view 1.
-		midlet.GotoView(Menu1ButtunsClick[menuCodeScript][cursor+2]);
+		midlet.GotoView(Menu2ButtunsClick[menuCodeScript][cursor+2]);
 	    repaint();
 	}
 	repaint();
