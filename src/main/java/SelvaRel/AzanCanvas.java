@@ -130,21 +130,21 @@ public class AzanCanvas extends Canvas {
         readCityMenu();
         boolean res = true;
         // Glyphs are laid out right to left starting at x = 70; each glyph moves x left by its own
-        // width, then is drawn TOP|LEFT (anchor 20).
+        // width, then is drawn TOP|LEFT.
         short counter = 0, x = 70, y = 15;
         short cityTempNumber = 1;
         Image element;
         // Fixed prefix glyphs drawn before the city name.
         element = midlet.farsiLetters.getImageOfCode((short) 6);
         x -= element.getWidth();
-        g.drawImage(element, x, y, 20);
+        g.drawImage(element, x, y, Graphics.TOP | Graphics.LEFT);
 
         element = midlet.farsiLetters.getImageOfCode((short) 75);
         x -= element.getWidth();
-        g.drawImage(element, x, y, 20);
+        g.drawImage(element, x, y, Graphics.TOP | Graphics.LEFT);
         element = midlet.farsiLetters.getImageOfCode((short) 172);
         x -= element.getWidth();
-        g.drawImage(element, x, y, 20);
+        g.drawImage(element, x, y, Graphics.TOP | Graphics.LEFT);
 
         // -1 marks the end of the data written by readCityMenu.
         while (textBuffer[counter] != -1) {
@@ -166,7 +166,7 @@ public class AzanCanvas extends Canvas {
                     try {
                         element = midlet.farsiLetters.getImageOfCode(ch);
                         x -= element.getWidth();
-                        g.drawImage(element, x, y, 20);
+                        g.drawImage(element, x, y, Graphics.TOP | Graphics.LEFT);
                     } catch (Exception E) {
                         System.out.println("Cant Load Image Code ");
                     }
@@ -202,7 +202,7 @@ public class AzanCanvas extends Canvas {
                 }
                 element = midlet.farsiLetters.getImageOfCode(ch);
                 x -= element.getWidth();
-                g.drawImage(element, x, y, 20);
+                g.drawImage(element, x, y, Graphics.TOP | Graphics.LEFT);
                 k++;
             }
         } catch (Exception e) {
@@ -214,11 +214,11 @@ public class AzanCanvas extends Canvas {
         // number itself.
         showFarsiNumber(g, (short) midlet.now.Jday, x, y);
         x -= 13;
-        g.drawImage(slash, x, y + 5, 24);
+        g.drawImage(slash, x, y + 5, Graphics.TOP | Graphics.RIGHT);
         x -= 10;
         showFarsiNumber(g, (short) midlet.now.Jmonth, x, y);
         x -= 10;
-        g.drawImage(slash, x, y + 5, 24);
+        g.drawImage(slash, x, y + 5, Graphics.TOP | Graphics.RIGHT);
         x -= 10;
         short jYTemp = (short) midlet.now.Jyear;
         // The year is shown in two digits, without its hundreds: 1389 prints as 89, 1405 as 05.
@@ -240,7 +240,7 @@ public class AzanCanvas extends Canvas {
                 }
                 element = midlet.farsiLetters.getImageOfCode(ch);
                 x -= element.getWidth();
-                g.drawImage(element, x, y, 20);
+                g.drawImage(element, x, y, Graphics.TOP | Graphics.LEFT);
                 k++;
             }
         } catch (Exception e) {
@@ -252,15 +252,15 @@ public class AzanCanvas extends Canvas {
         showFarsiNumber(g, (short) midlet.azanTime.azanT1S, x, y);
         x -= 15;
         try {
-            // Glyph 46 is drawn TOP|RIGHT (anchor 24) between the fields.
-            g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, 24);
+            // Glyph 46 is drawn TOP|RIGHT between the fields.
+            g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, Graphics.TOP | Graphics.RIGHT);
         } catch (Exception e) {
         }
         x -= 5;
         showFarsiNumber(g, (short) midlet.azanTime.azanT1M, x, y);
         x -= 15;
         try {
-            g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, 24);
+            g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, Graphics.TOP | Graphics.RIGHT);
         } catch (Exception e) {
         }
         x -= 5;
@@ -274,7 +274,7 @@ public class AzanCanvas extends Canvas {
                 }
                 element = midlet.farsiLetters.getImageOfCode(ch);
                 x -= element.getWidth();
-                g.drawImage(element, x, y, 20);
+                g.drawImage(element, x, y, Graphics.TOP | Graphics.LEFT);
                 k++;
             }
         } catch (Exception e) {
@@ -282,11 +282,11 @@ public class AzanCanvas extends Canvas {
         k = 0;
         showFarsiNumber(g, (short) midlet.azanTime.azanZrS, x, y);
         x -= 15;
-        g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, 24);
+        g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, Graphics.TOP | Graphics.RIGHT);
         x -= 5;
         showFarsiNumber(g, (short) midlet.azanTime.azanZrM, x, y);
         x -= 15;
-        g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, 24);
+        g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, Graphics.TOP | Graphics.RIGHT);
         x -= 5;
         showFarsiNumber(g, (short) midlet.azanTime.azanZrh, x, y);
         y = (short) (y + 22);
@@ -299,18 +299,18 @@ public class AzanCanvas extends Canvas {
                 }
                 element = midlet.farsiLetters.getImageOfCode(ch);
                 x -= element.getWidth();
-                g.drawImage(element, x, y, 20);
+                g.drawImage(element, x, y, Graphics.TOP | Graphics.LEFT);
                 k++;
             }
         } catch (Exception e) {
         }
         showFarsiNumber(g, (short) midlet.azanTime.azanT4S, x, y);
         x -= 15;
-        g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, 24);
+        g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, Graphics.TOP | Graphics.RIGHT);
         x -= 5;
         showFarsiNumber(g, (short) midlet.azanTime.azanT4M, x, y);
         x -= 15;
-        g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, 24);
+        g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, Graphics.TOP | Graphics.RIGHT);
         x -= 5;
         showFarsiNumber(g, (short) midlet.azanTime.azanT4h, x, y);
         k = 0;
@@ -320,8 +320,8 @@ public class AzanCanvas extends Canvas {
         g.setColor(midlet.farsiLetters.backColor);
         g.fillRect(0, 0, getWidth(), getHeight());
         try {
-            // BOTTOM|LEFT (anchor 36) pins the background to the lower-left corner.
-            g.drawImage(backGround, 0, getHeight(), 36);
+            // BOTTOM|LEFT pins the background to the lower-left corner.
+            g.drawImage(backGround, 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
         } catch (Exception ex) {
         }
         g.setColor(100, 100, 100);
@@ -331,25 +331,25 @@ public class AzanCanvas extends Canvas {
         try {
             // menuItem 0..2 selects which of the three entries uses its highlighted image.
             if (menuItem == 0) {
-                g.drawImage(Image.createImage("/data/city2.png"), getWidth() - 2 * midlet.LTx, 100 + midlet.LTy, 24);
-                g.drawImage(Image.createImage("/data/before.png"), getWidth() - 2 * midlet.LTx, 120 + midlet.LTy, 24);
-                g.drawImage(Image.createImage("/data/help.png"), getWidth() - 2 * midlet.LTx, 140 + midlet.LTy, 24);
+                g.drawImage(Image.createImage("/data/city2.png"), getWidth() - 2 * midlet.LTx, 100 + midlet.LTy, Graphics.TOP | Graphics.RIGHT);
+                g.drawImage(Image.createImage("/data/before.png"), getWidth() - 2 * midlet.LTx, 120 + midlet.LTy, Graphics.TOP | Graphics.RIGHT);
+                g.drawImage(Image.createImage("/data/help.png"), getWidth() - 2 * midlet.LTx, 140 + midlet.LTy, Graphics.TOP | Graphics.RIGHT);
             } else if (menuItem == 1) {
-                g.drawImage(Image.createImage("/data/city.png"), getWidth() - 2 * midlet.LTx, 100 + midlet.LTy, 24);
-                g.drawImage(Image.createImage("/data/before2.png"), getWidth() - 2 * midlet.LTx, 120 + midlet.LTy, 24);
-                g.drawImage(Image.createImage("/data/help.png"), getWidth() - 2 * midlet.LTx, 140 + midlet.LTy, 24);
+                g.drawImage(Image.createImage("/data/city.png"), getWidth() - 2 * midlet.LTx, 100 + midlet.LTy, Graphics.TOP | Graphics.RIGHT);
+                g.drawImage(Image.createImage("/data/before2.png"), getWidth() - 2 * midlet.LTx, 120 + midlet.LTy, Graphics.TOP | Graphics.RIGHT);
+                g.drawImage(Image.createImage("/data/help.png"), getWidth() - 2 * midlet.LTx, 140 + midlet.LTy, Graphics.TOP | Graphics.RIGHT);
             } else {
-                g.drawImage(Image.createImage("/data/city.png"), getWidth() - 2 * midlet.LTx, 100 + midlet.LTy, 24);
-                g.drawImage(Image.createImage("/data/before.png"), getWidth() - 2 * midlet.LTx, 120 + midlet.LTy, 24);
-                g.drawImage(Image.createImage("/data/help1.png"), getWidth() - 2 * midlet.LTx, 140 + midlet.LTy, 24);
+                g.drawImage(Image.createImage("/data/city.png"), getWidth() - 2 * midlet.LTx, 100 + midlet.LTy, Graphics.TOP | Graphics.RIGHT);
+                g.drawImage(Image.createImage("/data/before.png"), getWidth() - 2 * midlet.LTx, 120 + midlet.LTy, Graphics.TOP | Graphics.RIGHT);
+                g.drawImage(Image.createImage("/data/help1.png"), getWidth() - 2 * midlet.LTx, 140 + midlet.LTy, Graphics.TOP | Graphics.RIGHT);
             }
         } catch (Exception e) {
         }
 
         try {
-            // BOTTOM|RIGHT (anchor 40) puts this image in the corner that pointerPressed treats as
+            // BOTTOM|RIGHT puts this image in the corner that pointerPressed treats as
             // "back".
-            g.drawImage(Image.createImage("/data/Menu/20.png"), getWidth(), getHeight(), 40);
+            g.drawImage(Image.createImage("/data/Menu/20.png"), getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
         } catch (Exception e) {
         }
         // The dialog is drawn after the menu so it covers it.
@@ -382,10 +382,10 @@ public class AzanCanvas extends Canvas {
                 goToNumberLast = goToNumber;
                 showGoToInterface = false;
                 saveBtn = false;
-            } else if (keyCode >= 48 && keyCode <= 57) {
-                // Appends a digit, with '0' as code 48: pressing 4 then 5 gives 45. The result is
+            } else if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
+                // Appends a digit: pressing 4 then 5 gives 45. The result is
                 // capped at 90. Other keys leave the number as it is.
-                goToNumber = (short) (keyCode - 48 + goToNumber * 10);
+                goToNumber = (short) (keyCode - KEY_NUM0 + goToNumber * 10);
                 if (goToNumber > 90) {
                     goToNumber = 90;
                 }
@@ -455,14 +455,14 @@ public class AzanCanvas extends Canvas {
             // Digit glyphs are the codes 197..206 for 0..9.
             element = midlet.farsiLetters.getImageOfCode((short) (197 + digit));
             x -= element.getWidth();
-            g.drawImage(element, x, y, 20);
+            g.drawImage(element, x, y, Graphics.TOP | Graphics.LEFT);
         } while (number > 0);
     }
     //--------------------------------
 
     public void showGoToNumber(Graphics g, int number) {
         try {
-            g.drawImage(Image.createImage("/data/boro.png"), getWidth() / 2 - 50, getHeight() / 2 - 50, 20);
+            g.drawImage(Image.createImage("/data/boro.png"), getWidth() / 2 - 50, getHeight() / 2 - 50, Graphics.TOP | Graphics.LEFT);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -477,11 +477,11 @@ public class AzanCanvas extends Canvas {
             number = number / 10;
             Image element = midlet.farsiLetters.getImageOfCode((short) (197 + digit));
             x -= element.getWidth();
-            g.drawImage(element, x, y, 20);
+            g.drawImage(element, x, y, Graphics.TOP | Graphics.LEFT);
         }
         // The ok image appears only while saveBtn is set by the dialog keys.
         if (saveBtn) {
-            g.drawImage(okImage, getWidth() / 2 - 50, getHeight() / 2 + 27, 20);
+            g.drawImage(okImage, getWidth() / 2 - 50, getHeight() / 2 + 27, Graphics.TOP | Graphics.LEFT);
         }
     }
     //---------------------------------

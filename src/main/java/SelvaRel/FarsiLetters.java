@@ -3,6 +3,7 @@ package SelvaRel;
 import java.io.InputStreamReader;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class FarsiLetters{
 	
@@ -125,7 +126,7 @@ public class FarsiLetters{
 				width=(short)(arr[code][1]-arr[code][0]);
 				height=(short)(highY-lowY);
 				if((width>0)&&(height>0)){
-					lettersImages[index]=Image.createImage(referenceImage,arr[code][0],lowY,width,height,0);
+					lettersImages[index]=Image.createImage(referenceImage,arr[code][0],lowY,width,height,Sprite.TRANS_NONE);
 				}
 
 		}
@@ -137,7 +138,7 @@ public class FarsiLetters{
 	
 			if((width>0)&&(height>0)){
 				try{
-					lettersImages[index+197]=Image.createImage(referenceImage,arr[index+197][0],arr[207][0],width,height,0);
+					lettersImages[index+197]=Image.createImage(referenceImage,arr[index+197][0],arr[207][0],width,height,Sprite.TRANS_NONE);
 				}
 				catch (Exception e){}
 			}
@@ -150,7 +151,7 @@ public class FarsiLetters{
 		if((width<=0)||(height<=0))
 			System.out.println("Error in Dims of Space.");
 		try{
-			lettersImages[194]=Image.createImage(referenceImage,arr[194][0],arr[245][0],width,height,0);
+			lettersImages[194]=Image.createImage(referenceImage,arr[194][0],arr[245][0],width,height,Sprite.TRANS_NONE);
 		}
 		catch (Exception e){}
 			
@@ -160,7 +161,7 @@ public class FarsiLetters{
 			
 			if((width>0)&&(height>0)){
 			try{
-				lettersImages[index]=Image.createImage(referenceImage,arr[index][0],arr[207][0],width,height,0);
+				lettersImages[index]=Image.createImage(referenceImage,arr[index][0],arr[207][0],width,height,Sprite.TRANS_NONE);
 			}
 			catch (Exception e){}
 		}
@@ -169,7 +170,7 @@ public class FarsiLetters{
 		arabicTransDist=arr[193][0];	
 		// Line height is the span of row 245, the same height used for the space glyph.
 		lineHeight=(short)(arr[245][1]-arr[245][0]);
-		lettersImages[189] = Image.createImage(referenceImage, 2, 21, 3, 13, 0);
+		lettersImages[189] = Image.createImage(referenceImage, 2, 21, 3, 13, Sprite.TRANS_NONE);
 		try{
 		int[] ARGB=new int[1];
 		// Background color is pixel (0,0), line color pixel (2,4); if reading fails, white and

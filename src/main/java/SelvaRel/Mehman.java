@@ -640,10 +640,10 @@ public class Mehman extends MIDlet {
                         owner.hBefore = 12;
                     }
                 }
-                // 300 is Player.PREFETCHED, the state a player returns to when playback reaches
+                // PREFETCHED is the state a player returns to when playback reaches
                 // its end. This is the only place status goes back to 0, which re-arms the checks.
                 if (owner.mediaPlayer != null) {
-                    if (owner.mediaPlayer.getState() == 300) {
+                    if (owner.mediaPlayer.getState() == Player.PREFETCHED) {
                         owner.status = 0;
                     }
                 }
@@ -660,7 +660,7 @@ public class Mehman extends MIDlet {
      * Does nothing unless status is 0. In the AM half, by the GMT AM_PM value, it checks the early
      * reminder, the first azan and Zohr; in the PM half it checks only Asr. A match whose alert is
      * switched on sets status to 1, which holds off further checks until the player is back in
-     * state 300.
+     * state PREFETCHED.
      */
     private void chechForAzan() {
         if (this.status == 0) {

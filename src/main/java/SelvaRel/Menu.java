@@ -251,8 +251,7 @@ public class Menu
 		
 		try{
 			Image img = Image.createImage("/data/Menu/20.png");
-			// The anchor 0x28 is BOTTOM|RIGHT, so the image sits in the bottom-right corner.
-			g.drawImage(img,this.getWidth(), this.getHeight(), 0x28);
+			g.drawImage(img,this.getWidth(), this.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
 		}catch(Exception e){
 		}
 		System.gc();

@@ -100,31 +100,31 @@ public class Menu2 extends Canvas {
     		if(cursor == 0){
     			// Cursor n draws highlight image buttons[2n+1] at fH + 15n, over the normal row
     			// image.
-    			g.drawImage(buttons[1], this.getWidth()-midlet.LTx*3 -buttons[1].getWidth(), fH, 0x14);
+    			g.drawImage(buttons[1], this.getWidth()-midlet.LTx*3 -buttons[1].getWidth(), fH, Graphics.TOP | Graphics.LEFT);
     		}else
 			if(cursor == 1){
-				g.drawImage(buttons[3], this.getWidth()-midlet.LTx*3 -buttons[3].getWidth(), fH+15, 0x14);
+				g.drawImage(buttons[3], this.getWidth()-midlet.LTx*3 -buttons[3].getWidth(), fH+15, Graphics.TOP | Graphics.LEFT);
 			}else
 			if(cursor == 2){
-				g.drawImage(buttons[5], this.getWidth()-midlet.LTx*3 -buttons[5].getWidth(), fH+30, 0x14);
+				g.drawImage(buttons[5], this.getWidth()-midlet.LTx*3 -buttons[5].getWidth(), fH+30, Graphics.TOP | Graphics.LEFT);
 			}else
 			if(cursor == 3){
-				g.drawImage(buttons[7], this.getWidth()-midlet.LTx*3 -buttons[7].getWidth(), fH+45, 0x14);
+				g.drawImage(buttons[7], this.getWidth()-midlet.LTx*3 -buttons[7].getWidth(), fH+45, Graphics.TOP | Graphics.LEFT);
 			}else
 			if(cursor == 4){
-				g.drawImage(buttons[9], this.getWidth()-midlet.LTx*3 -buttons[9].getWidth(), fH+60, 0x14);
+				g.drawImage(buttons[9], this.getWidth()-midlet.LTx*3 -buttons[9].getWidth(), fH+60, Graphics.TOP | Graphics.LEFT);
 			}else
 			if(cursor == 5){
-				g.drawImage(buttons[11], this.getWidth()-midlet.LTx*3 -buttons[11].getWidth(), fH+75, 0x14);
+				g.drawImage(buttons[11], this.getWidth()-midlet.LTx*3 -buttons[11].getWidth(), fH+75, Graphics.TOP | Graphics.LEFT);
 			}else
 			if(cursor == 6){
-				g.drawImage(buttons[13], this.getWidth()-midlet.LTx*3 -buttons[13].getWidth(), fH+90, 0x14);
+				g.drawImage(buttons[13], this.getWidth()-midlet.LTx*3 -buttons[13].getWidth(), fH+90, Graphics.TOP | Graphics.LEFT);
 			}else
 			if(cursor == 7){
-				g.drawImage(buttons[15], this.getWidth()-midlet.LTx*3 -buttons[15].getWidth(), fH+105, 0x14);
+				g.drawImage(buttons[15], this.getWidth()-midlet.LTx*3 -buttons[15].getWidth(), fH+105, Graphics.TOP | Graphics.LEFT);
 			}else
 			if(cursor == 8){
-				g.drawImage(buttons[17], this.getWidth()-midlet.LTx*3 -buttons[17].getWidth(), fH+120, 0x14);
+				g.drawImage(buttons[17], this.getWidth()-midlet.LTx*3 -buttons[17].getWidth(), fH+120, Graphics.TOP | Graphics.LEFT);
 			}
     	}
     }
@@ -140,38 +140,38 @@ public class Menu2 extends Canvas {
             firstAzanConfig=false;
     	}
     	try{
-    		g.drawImage(configImage,this.getWidth()/2-44,this.getHeight()/2-51,0x14);
+    		g.drawImage(configImage,this.getWidth()/2-44,this.getHeight()/2-51, Graphics.TOP | Graphics.LEFT);
     	}catch(Exception ex){
     		ex.printStackTrace();
     	}
     	if(bidari){
-    		g.drawImage(tick,this.getWidth()/2+35,this.getHeight()/2-24,0x14);
+    		g.drawImage(tick,this.getWidth()/2+35,this.getHeight()/2-24, Graphics.TOP | Graphics.LEFT);
     	}
     	if(azanSobh){
-    		g.drawImage(tick,this.getWidth()/2+35,this.getHeight()/2-8,0x14);
+    		g.drawImage(tick,this.getWidth()/2+35,this.getHeight()/2-8, Graphics.TOP | Graphics.LEFT);
     	}
     	if(azanZohr){
-    		g.drawImage(tick,this.getWidth()/2+35,this.getHeight()/2+8,0x14);
+    		g.drawImage(tick,this.getWidth()/2+35,this.getHeight()/2+8, Graphics.TOP | Graphics.LEFT);
     	}
     	if(azanAsr){
-    		g.drawImage(tick,this.getWidth()/2+35,this.getHeight()/2+23,0x14);
+    		g.drawImage(tick,this.getWidth()/2+35,this.getHeight()/2+23, Graphics.TOP | Graphics.LEFT);
     	}
     	// Ccursor 0..3 match the tick rows at -24, -8, +8 and +23 from the centre. Row 4 is the OK
     	// button, drawn BOTTOM|RIGHT.
     	if(Ccursor==0){
-    		g.drawImage(over,this.getWidth()/2+35,this.getHeight()/2-24,0x14);
+    		g.drawImage(over,this.getWidth()/2+35,this.getHeight()/2-24, Graphics.TOP | Graphics.LEFT);
     	}else
     	if(Ccursor==1){
-    		g.drawImage(over,this.getWidth()/2+35,this.getHeight()/2-8,0x14);
+    		g.drawImage(over,this.getWidth()/2+35,this.getHeight()/2-8, Graphics.TOP | Graphics.LEFT);
     	}else
     	if(Ccursor==2){
-    		g.drawImage(over,this.getWidth()/2+35,this.getHeight()/2+8,0x14);
+    		g.drawImage(over,this.getWidth()/2+35,this.getHeight()/2+8, Graphics.TOP | Graphics.LEFT);
     	}else
     	if(Ccursor==3){
-    		g.drawImage(over,this.getWidth()/2+35,this.getHeight()/2+23,0x14);
+    		g.drawImage(over,this.getWidth()/2+35,this.getHeight()/2+23, Graphics.TOP | Graphics.LEFT);
     	}else
     	if(Ccursor==4){
-    		g.drawImage(okImage,this.getWidth()/2+37,this.getHeight()/2+51,0x28);
+    		g.drawImage(okImage,this.getWidth()/2+37,this.getHeight()/2+51, Graphics.BOTTOM | Graphics.RIGHT);
     	}
     }
 
@@ -185,22 +185,21 @@ public class Menu2 extends Canvas {
 		// having run.
 		maxCursorPos=8;
 		fH= (this.getHeight() /2-maxCursorPos*15/2);
-		g.drawImage(buttons[0], this.getWidth()-midlet.LTx*3 -buttons[0].getWidth(), fH, 0x14);		fH+=15;
-		g.drawImage(buttons[2], this.getWidth()-midlet.LTx*3 -buttons[2].getWidth(), fH, 0x14);		fH+=15;
-		g.drawImage(buttons[4], this.getWidth()-midlet.LTx*3 -buttons[4].getWidth(), fH, 0x14);		fH+=15;
-		g.drawImage(buttons[6], this.getWidth()-midlet.LTx*3 -buttons[6].getWidth(), fH, 0x14);		fH+=15;
-		g.drawImage(buttons[8], this.getWidth()-midlet.LTx*3 -buttons[8].getWidth(), fH, 0x14);		fH+=15;
-		g.drawImage(buttons[10], this.getWidth()-midlet.LTx*3 -buttons[10].getWidth(), fH, 0x14);	fH+=15;
-		g.drawImage(buttons[12], this.getWidth()-midlet.LTx*3 -buttons[12].getWidth(), fH, 0x14);	fH+=15;
-		g.drawImage(buttons[14], this.getWidth()-midlet.LTx*3 -buttons[14].getWidth(), fH, 0x14);
+		g.drawImage(buttons[0], this.getWidth()-midlet.LTx*3 -buttons[0].getWidth(), fH, Graphics.TOP | Graphics.LEFT);		fH+=15;
+		g.drawImage(buttons[2], this.getWidth()-midlet.LTx*3 -buttons[2].getWidth(), fH, Graphics.TOP | Graphics.LEFT);		fH+=15;
+		g.drawImage(buttons[4], this.getWidth()-midlet.LTx*3 -buttons[4].getWidth(), fH, Graphics.TOP | Graphics.LEFT);		fH+=15;
+		g.drawImage(buttons[6], this.getWidth()-midlet.LTx*3 -buttons[6].getWidth(), fH, Graphics.TOP | Graphics.LEFT);		fH+=15;
+		g.drawImage(buttons[8], this.getWidth()-midlet.LTx*3 -buttons[8].getWidth(), fH, Graphics.TOP | Graphics.LEFT);		fH+=15;
+		g.drawImage(buttons[10], this.getWidth()-midlet.LTx*3 -buttons[10].getWidth(), fH, Graphics.TOP | Graphics.LEFT);	fH+=15;
+		g.drawImage(buttons[12], this.getWidth()-midlet.LTx*3 -buttons[12].getWidth(), fH, Graphics.TOP | Graphics.LEFT);	fH+=15;
+		g.drawImage(buttons[14], this.getWidth()-midlet.LTx*3 -buttons[14].getWidth(), fH, Graphics.TOP | Graphics.LEFT);
 		menuCodeScript=0;
 		
     }
 	
-	// 0x14 is TOP|LEFT and 0x18 is TOP|RIGHT.
-	g.drawImage(buttons[16], 10, this.getHeight() - 28, 0x14);
-	g.drawImage(buttons[17], this.getWidth() - 10, this.getHeight() - 25, 0x18);
-	g.drawImage(buttons[18], midlet.LTx, midlet.LTy, 0x14);
+	g.drawImage(buttons[16], 10, this.getHeight() - 28, Graphics.TOP | Graphics.LEFT);
+	g.drawImage(buttons[17], this.getWidth() - 10, this.getHeight() - 25, Graphics.TOP | Graphics.RIGHT);
+	g.drawImage(buttons[18], midlet.LTx, midlet.LTy, Graphics.TOP | Graphics.LEFT);
 	
 	ShowCursor(g);
 	if(Config)
@@ -216,7 +215,7 @@ public class Menu2 extends Canvas {
 void showStopAzan(Graphics g){
 	try{
 		Image img = Image.createImage("/data/no.png");
-		g.drawImage(img, this.getWidth()/2, this.getHeight()/2, 0x14);
+		g.drawImage(img, this.getWidth()/2, this.getHeight()/2, Graphics.TOP | Graphics.LEFT);
 	}catch(Exception e){
 		
 	}
@@ -224,9 +223,9 @@ void showStopAzan(Graphics g){
 
     protected void keyPressed(int keyCode) {
 		lastItem = iItem;
-		// Key code 35 saves the four flags and closes the panel, the same as OK. It also works
+		// The pound key saves the four flags and closes the panel, the same as OK. It also works
 		// when the panel is not open.
-		if(keyCode==35 && midlet.status==0){
+		if(keyCode==KEY_POUND && midlet.status==0){
 			if(!firstAzanConfig)
 				firstAzanConfig=true;
 			

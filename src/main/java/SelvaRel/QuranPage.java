@@ -113,17 +113,16 @@ public class QuranPage extends Canvas {
 		// Saved so paint can fall back to this page when the new one cannot be shown.
 		pastPageNumber = pageNumber;
 		isChanged = false;
-		// Game actions 1 and 6 are Canvas.UP and Canvas.DOWN.
 		switch (this.getGameAction(key)) {
 		/* ----------------------------- UP -------------------------------- */
-		case 1: {
+		case UP: {
 			pageNumber--;
 			MoveScroll(true);
 			isChanged = true;
 		}
 			break;
 		/* ------------------------------ DOWN ----------------------------------- */
-		case 6: {
+		case DOWN: {
 			pageNumber++;
 			MoveScroll(false);
 			isChanged = true;

@@ -3,6 +3,7 @@ package SelvaRel;
 import java.io.InputStreamReader;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Cuts every letter, eraab, digit and sign shape out of one image sheet, using pixel ranges from a
@@ -174,7 +175,7 @@ public class ShapeOfLetters {
 	if(width > 0 && height>0)	//	excludes shape with dimension 0,0
 	{
 	lettersImages[index] =
-		Image.createImage(lettersfile,numbers[code][0],lowY, width, height,0);
+		Image.createImage(lettersfile,numbers[code][0],lowY, width, height,Sprite.TRANS_NONE);
 		}
 
 	}
@@ -188,7 +189,7 @@ public class ShapeOfLetters {
 	if( width > 0 && height > 0 )	{
 					try {
 						lettersImages[197+index] =
-						Image.createImage(lettersfile,numbers[197+index][0],numbers[207][0], width, height,0);
+						Image.createImage(lettersfile,numbers[197+index][0],numbers[207][0], width, height,Sprite.TRANS_NONE);
 					} catch(Exception e){}
 			}
 			
@@ -203,7 +204,7 @@ public class ShapeOfLetters {
 			if( width > 0 && height > 0 ){
 			try {
 			lettersImages[194] =
-			Image.createImage(lettersfile,numbers[194][0],numbers[245][0], width, height,0);
+			Image.createImage(lettersfile,numbers[194][0],numbers[245][0], width, height,Sprite.TRANS_NONE);
 			} catch(Exception e){}
 } else	System.out.println("Error in Dims of Space.");
 			
@@ -217,7 +218,7 @@ public class ShapeOfLetters {
 					try {
 					lettersImages[index] =
 					Image.createImage(lettersfile,numbers[index][0],
-							numbers[207][0], width, height,0); 
+							numbers[207][0], width, height,Sprite.TRANS_NONE); 
 					} catch(Exception e){}
 				}
 
@@ -233,7 +234,7 @@ public class ShapeOfLetters {
 			// and slot 210 stays null.
 			try {
 			lettersImages[210] =
-		Image.createImage(lettersfile,numbers[210][0],numbers[211][0], width, height,0);
+		Image.createImage(lettersfile,numbers[210][0],numbers[211][0], width, height,Sprite.TRANS_NONE);
 			} catch(Exception e){}
 			
 			
@@ -246,7 +247,7 @@ public class ShapeOfLetters {
 			
 			try {
 			lettersImages[216]=
-			Image.createImage(lettersfile,numbers[216][0],numbers[207][0], width, height,0);
+			Image.createImage(lettersfile,numbers[216][0],numbers[207][0], width, height,Sprite.TRANS_NONE);
 			} catch(Exception e){}
 			
 			

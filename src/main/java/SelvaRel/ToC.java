@@ -265,13 +265,13 @@ public class ToC extends Canvas
   }
     
   /**
-   * Copies exactly 1000 bytes, so both arrays must be at least that long. maxSureNumber becomes
+   * Copies exactly bufferSize bytes, so both arrays must be at least that long. maxSureNumber becomes
    * the number of 0xC3 entry terminators in the copy.
    */
   private void CpyByte(byte[] dest, byte[] src)
   {
     maxSureNumber = 0;
-    for (short i = 0; i < 1000; i++)
+    for (short i = 0; i < bufferSize; i++)
     {
       dest[i] = src[i];
       
@@ -821,7 +821,7 @@ public class ToC extends Canvas
         
       }
       else if (key >= KEY_NUM0 && key <= KEY_NUM9)
-        goToNumber = (key - 48) + goToNumber * 10;
+        goToNumber = (key - KEY_NUM0) + goToNumber * 10;
       
       
       this.repaint();

@@ -390,7 +390,7 @@ public class Translation {
         // Without Arabic, lastPage is raised to the short maximum, so the pageNumber check above
         // never stops a later call.
         if(!withArabic)
-            lastPage=32767;
+            lastPage=Short.MAX_VALUE;
 
         try{
             pageData page=(pageData)pagesInfo.elementAt(pageNumber);
