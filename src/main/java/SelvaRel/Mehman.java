@@ -117,14 +117,10 @@ public class Mehman extends MIDlet {
             iState = 1;
         }
 
-        String sdata = new String();
-        int id = 0;
-        int length;
-        sdata = "" + iState;
+        String sdata = "" + iState;
         RecordStore rs = RS.openStore("Bidari");
-        length = RS.getNextRecordId(rs);
-        if (length == 1) {
-            id = RS.addRecord(rs, sdata);
+        if (RS.getNextRecordId(rs) == 1) {
+            RS.addRecord(rs, sdata);
         }
         else {
             RS.setRecord(rs, sdata, 1);
@@ -141,14 +137,10 @@ public class Mehman extends MIDlet {
             iState = 1;
         }
 
-        String sdata = new String();
-        int id = 0;
-        int length;
-        sdata = "" + iState;
+        String sdata = "" + iState;
         RecordStore rs = RS.openStore("Sobh");
-        length = RS.getNextRecordId(rs);
-        if (length == 1) {
-            id = RS.addRecord(rs, sdata);
+        if (RS.getNextRecordId(rs) == 1) {
+            RS.addRecord(rs, sdata);
         }
         else {
             RS.setRecord(rs, sdata, 1);
@@ -165,14 +157,10 @@ public class Mehman extends MIDlet {
             iState = 1;
         }
 
-        String sdata = new String();
-        int id = 0;
-        int length;
-        sdata = "" + iState;
+        String sdata = "" + iState;
         RecordStore rs = RS.openStore("Zohr");
-        length = RS.getNextRecordId(rs);
-        if (length == 1) {
-            id = RS.addRecord(rs, sdata);
+        if (RS.getNextRecordId(rs) == 1) {
+            RS.addRecord(rs, sdata);
         }
         else {
             RS.setRecord(rs, sdata, 1);
@@ -189,14 +177,10 @@ public class Mehman extends MIDlet {
             iState = 1;
         }
 
-        String sdata = new String();
-        int id = 0;
-        int length;
-        sdata = "" + iState;
+        String sdata = "" + iState;
         RecordStore rs = RS.openStore("Asr");
-        length = RS.getNextRecordId(rs);
-        if (length == 1) {
-            id = RS.addRecord(rs, sdata);
+        if (RS.getNextRecordId(rs) == 1) {
+            RS.addRecord(rs, sdata);
         }
         else {
             RS.setRecord(rs, sdata, 1);
@@ -209,14 +193,10 @@ public class Mehman extends MIDlet {
      * chechForAzan.
      */
     public void setBefore(int min) {
-        String sdata = new String();
-        int id = 0;
-        int length;
-        sdata = "" + min;
+        String sdata = "" + min;
         RecordStore rs = RS.openStore("Before");
-        length = RS.getNextRecordId(rs);
-        if (length == 1) {
-            id = RS.addRecord(rs, sdata);
+        if (RS.getNextRecordId(rs) == 1) {
+            RS.addRecord(rs, sdata);
         }
         else {
             RS.setRecord(rs, sdata, 1);
@@ -230,14 +210,10 @@ public class Mehman extends MIDlet {
     public void setCity(int num) {
         this.cityNumber = num;
 
-        String sdata = new String();
-        int id = 0;
-        int length;
-        sdata = "" + num;
+        String sdata = "" + num;
         RecordStore rs = RS.openStore("City");
-        length = RS.getNextRecordId(rs);
-        if (length == 1) {
-            id = RS.addRecord(rs, sdata);
+        if (RS.getNextRecordId(rs) == 1) {
+            RS.addRecord(rs, sdata);
         }
         else {
             RS.setRecord(rs, sdata, 1);
@@ -249,21 +225,13 @@ public class Mehman extends MIDlet {
     public int getCity() {
         // Record 1 must hold decimal text. Integer.parseInt throws NumberFormatException on
         // anything else, and nothing here catches it.
-        int cityIndex = 0;
-        String sdata = new String();
-        int id = 0;
-        int length;
         RecordStore rs = RS.openStore("City");
-        length = RS.getNextRecordId(rs);
-        if (length == 1) {
-            id = RS.addRecord(rs, String.valueOf('0'));
+        if (RS.getNextRecordId(rs) == 1) {
+            RS.addRecord(rs, String.valueOf('0'));
         }
-        int num;
-        sdata = new String(RS.getRecord(rs, 1));
-        num = Integer.parseInt(sdata);
+        int num = Integer.parseInt(RS.getRecord(rs, 1));
         RS.closeStore(rs);
-        cityIndex = num;
-        return cityIndex;
+        return num;
     }
 
     //--------------------------------------------------------------------------
@@ -271,26 +239,18 @@ public class Mehman extends MIDlet {
         // Opening with createIfNecessary false throws when the store was never written, so an
         // unset Zohr flag counts as enabled. Only a stored 1 yields true; any other number yields
         // false.
-        int temp = 10;
-        String sdata = new String();
-        int id = 0;
-        int length;
         RecordStore rs;
         try {
             rs = RecordStore.openRecordStore("Zohr", false);
         } catch (Exception e) {
             return true;
         }
-        length = RS.getNextRecordId(rs);
-        if (length == 1) {
-            id = RS.addRecord(rs, String.valueOf('0'));
+        if (RS.getNextRecordId(rs) == 1) {
+            RS.addRecord(rs, String.valueOf('0'));
         }
-        int num;
-        sdata = new String(RS.getRecord(rs, 1));
-        num = Integer.parseInt(sdata);
+        int num = Integer.parseInt(RS.getRecord(rs, 1));
         RS.closeStore(rs);
-        temp = num;
-        if (temp == 1) {
+        if (num == 1) {
             return true;
         }
         else {
@@ -303,48 +263,32 @@ public class Mehman extends MIDlet {
      * as an int.
      */
     public int getBefore() {
-        int temp = 0;
-        String sdata = new String();
-        int id = 0;
-        int length;
         RecordStore rs;
         rs = RS.openStore("Before");
-        length = RS.getNextRecordId(rs);
-        if (length == 1) {
-            id = RS.addRecord(rs, String.valueOf('0'));
+        if (RS.getNextRecordId(rs) == 1) {
+            RS.addRecord(rs, String.valueOf('0'));
         }
-        int num;
-        sdata = new String(RS.getRecord(rs, 1));
-        num = Integer.parseInt(sdata);
+        int num = Integer.parseInt(RS.getRecord(rs, 1));
         RS.closeStore(rs);
-        temp = num;
-        return temp;
+        return num;
     }
 
     /**
      * A missing Bidari store counts as enabled, as in getAzanZohr.
      */
     public boolean getBidari() {
-        int temp = 10;
-        String sdata = new String();
-        int id = 0;
-        int length;
         RecordStore rs;
         try {
             rs = RecordStore.openRecordStore("Bidari", false);
         } catch (Exception e) {
             return true;
         }
-        length = RS.getNextRecordId(rs);
-        if (length == 1) {
-            id = RS.addRecord(rs, String.valueOf('0'));
+        if (RS.getNextRecordId(rs) == 1) {
+            RS.addRecord(rs, String.valueOf('0'));
         }
-        int num;
-        sdata = new String(RS.getRecord(rs, 1));
-        num = Integer.parseInt(sdata);
+        int num = Integer.parseInt(RS.getRecord(rs, 1));
         RS.closeStore(rs);
-        temp = num;
-        if (temp == 1) {
+        if (num == 1) {
             return true;
         }
         else {
@@ -356,26 +300,18 @@ public class Mehman extends MIDlet {
      * A missing Sobh store counts as enabled; only a stored 1 yields true.
      */
     public boolean getAzanSobh() {
-        int temp = 10;
-        String sdata = new String();
-        int id = 0;
-        int length;
         RecordStore rs;
         try {
             rs = RecordStore.openRecordStore("Sobh", false);
         } catch (Exception e) {
             return true;
         }
-        length = RS.getNextRecordId(rs);
-        if (length == 1) {
-            id = RS.addRecord(rs, String.valueOf('0'));
+        if (RS.getNextRecordId(rs) == 1) {
+            RS.addRecord(rs, String.valueOf('0'));
         }
-        int num;
-        sdata = new String(RS.getRecord(rs, 1));
-        num = Integer.parseInt(sdata);
+        int num = Integer.parseInt(RS.getRecord(rs, 1));
         RS.closeStore(rs);
-        temp = num;
-        if (temp == 1) {
+        if (num == 1) {
             return true;
         }
         else {
@@ -387,26 +323,18 @@ public class Mehman extends MIDlet {
      * A missing Asr store counts as enabled; only a stored 1 yields true.
      */
     public boolean getAzanAsr() {
-        int temp = 10;
-        String sdata = new String();
-        int id = 0;
-        int length;
         RecordStore rs;
         try {
             rs = RecordStore.openRecordStore("Asr", false);
         } catch (Exception e) {
             return true;
         }
-        length = RS.getNextRecordId(rs);
-        if (length == 1) {
-            id = RS.addRecord(rs, String.valueOf('0'));
+        if (RS.getNextRecordId(rs) == 1) {
+            RS.addRecord(rs, String.valueOf('0'));
         }
-        int num;
-        sdata = new String(RS.getRecord(rs, 1));
-        num = Integer.parseInt(sdata);
+        int num = Integer.parseInt(RS.getRecord(rs, 1));
         RS.closeStore(rs);
-        temp = num;
-        if (temp == 1) {
+        if (num == 1) {
             return true;
         }
         else {
@@ -420,13 +348,11 @@ public class Mehman extends MIDlet {
      * watches to re-arm the azan checks.
      */
     public void PlaySaharReminder() {
-        Object a = null;
         InputStream bais = null;
         try {
-            a = new Object();
             // The leading slash makes the path absolute from the root of the application archive,
             // so the class used for the lookup does not matter.
-            bais = a.getClass().getResourceAsStream("/data/Sound/sahar.amr");
+            bais = getClass().getResourceAsStream("/data/Sound/sahar.amr");
             if (mediaPlayer != null) {
                 mediaPlayer.close();
             }
@@ -442,11 +368,9 @@ public class Mehman extends MIDlet {
      * Same pattern with azan.amr. All three prayer alerts share it.
      */
     public void PlayAzan() {
-        Object a = null;
         InputStream bais = null;
         try {
-            a = new Object();
-            bais = a.getClass().getResourceAsStream("/data/Sound/azan.amr");
+            bais = getClass().getResourceAsStream("/data/Sound/azan.amr");
             if (mediaPlayer != null) {
                 mediaPlayer.close();
             }
@@ -462,11 +386,9 @@ public class Mehman extends MIDlet {
      * Shorter vibration plus a 10-second backlight flash. chechForAzan does not call it.
      */
     public void PlayRabana() {
-        Object a = null;
         InputStream bais = null;
         try {
-            a = new Object();
-            bais = a.getClass().getResourceAsStream("/data/Sound/rabana.amr");
+            bais = getClass().getResourceAsStream("/data/Sound/rabana.amr");
             if (mediaPlayer != null) {
                 mediaPlayer.close();
             }
@@ -561,8 +483,7 @@ public class Mehman extends MIDlet {
                         break;
                     case 14:
                         owner.date = new Date();
-                        long mili = owner.date.getTime();
-                        owner.now = new Time(mili);
+                        owner.now = new Time(owner.date.getTime());
                         owner.azanCanvas = new AzanCanvas(owner.midlet);
                     break;
 
