@@ -99,11 +99,10 @@ public class AzanCanvas extends Canvas {
 //----------------------------------------------------
         short index = 0;
         try {
-            Class c = this.getClass();
             DataInputStream dis = null;
             // The file is a byte stream of glyph codes: city names separated by 195 and ended by
             // end of stream.
-            InputStream is = c.getResourceAsStream("/data/ToC5");
+            InputStream is = this.getClass().getResourceAsStream("/data/ToC5");
             dis = new DataInputStream(is);
             try {
                 while (true) {
@@ -249,7 +248,7 @@ public class AzanCanvas extends Canvas {
         // s from left to right.
         k = 0;
         x -= 5;
-        showFarsiNumber(g, (short) midlet.azanTime.azanT1S, x, y);
+        showFarsiNumber(g, midlet.azanTime.azanT1S, x, y);
         x -= 15;
         try {
             // Glyph 46 is drawn TOP|RIGHT between the fields.
@@ -257,14 +256,14 @@ public class AzanCanvas extends Canvas {
         } catch (Exception e) {
         }
         x -= 5;
-        showFarsiNumber(g, (short) midlet.azanTime.azanT1M, x, y);
+        showFarsiNumber(g, midlet.azanTime.azanT1M, x, y);
         x -= 15;
         try {
             g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, Graphics.TOP | Graphics.RIGHT);
         } catch (Exception e) {
         }
         x -= 5;
-        showFarsiNumber(g, (short) midlet.azanTime.azanT1h, x, y);
+        showFarsiNumber(g, midlet.azanTime.azanT1h, x, y);
         y = (short) (y + 22);
         x = (short) (getWidth() - midlet.LTx * 2);
         try {
@@ -280,15 +279,15 @@ public class AzanCanvas extends Canvas {
         } catch (Exception e) {
         }
         k = 0;
-        showFarsiNumber(g, (short) midlet.azanTime.azanZrS, x, y);
+        showFarsiNumber(g, midlet.azanTime.azanZrS, x, y);
         x -= 15;
         g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, Graphics.TOP | Graphics.RIGHT);
         x -= 5;
-        showFarsiNumber(g, (short) midlet.azanTime.azanZrM, x, y);
+        showFarsiNumber(g, midlet.azanTime.azanZrM, x, y);
         x -= 15;
         g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, Graphics.TOP | Graphics.RIGHT);
         x -= 5;
-        showFarsiNumber(g, (short) midlet.azanTime.azanZrh, x, y);
+        showFarsiNumber(g, midlet.azanTime.azanZrh, x, y);
         y = (short) (y + 22);
 
         x = (short) (getWidth() - midlet.LTx * 2);
@@ -304,15 +303,15 @@ public class AzanCanvas extends Canvas {
             }
         } catch (Exception e) {
         }
-        showFarsiNumber(g, (short) midlet.azanTime.azanT4S, x, y);
+        showFarsiNumber(g, midlet.azanTime.azanT4S, x, y);
         x -= 15;
         g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, Graphics.TOP | Graphics.RIGHT);
         x -= 5;
-        showFarsiNumber(g, (short) midlet.azanTime.azanT4M, x, y);
+        showFarsiNumber(g, midlet.azanTime.azanT4M, x, y);
         x -= 15;
         g.drawImage(midlet.farsiLetters.getImageOfCode((short) 46), x, y, Graphics.TOP | Graphics.RIGHT);
         x -= 5;
-        showFarsiNumber(g, (short) midlet.azanTime.azanT4h, x, y);
+        showFarsiNumber(g, midlet.azanTime.azanT4h, x, y);
         k = 0;
     }
 

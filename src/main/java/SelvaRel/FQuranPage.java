@@ -61,11 +61,9 @@ public void prepare() {
   public void paint(Graphics g)
   //------------------------
   {
-    boolean showBorder=true;
     // keyPressed ignores keys while this is set, so the page cannot change mid-paint.
     inProcess=true;
     midlet.border.drawBorder(g);
-    showBorder=false;
     g.setColor(midlet.farsiLetters.backColor);
    // The white panel extends whiteBorder pixels beyond the text area on each side.
    g.fillRect(LTx-whiteBorder,LTy-whiteBorder,
@@ -127,7 +125,6 @@ public void prepare() {
     if (key==-7 || key==-6) {
       // Resets the dot for the next text opened.
       dotx=LTx-2;doty=LTy;
-      short menuFileId=midlet.Menu1.MenuFileID;
       if (midlet.viewPageNumber==4) {
         midlet.toc.SetFileParameter((short)3);
         midlet.display.setCurrent(midlet.toc);
@@ -180,7 +177,6 @@ public void MoveScroll(boolean UpScroll)
     // lists in step.
     if (getWidth()-x<35 && getHeight()-y<10) {
       dotx=LTx-2; doty=LTy;
-      short menuFileId=midlet.Menu1.MenuFileID;
       if (midlet.viewPageNumber==4) {
         midlet.toc.SetFileParameter((short)3);
         midlet.display.setCurrent(midlet.toc);

@@ -139,8 +139,7 @@ public class FSure{
 				if( dis!=null )
 					dis.close();
 				
-			    Class c= getClass();  // Get the class of this object
-			    this.is =c.getResourceAsStream(midlet.farsiRootPath + SureNumber);
+			    this.is =getClass().getResourceAsStream(midlet.farsiRootPath + SureNumber);
 			    if( is==null)
 			    	throw new Exception("File Does Not Exist");
 			    dis=new DataInputStream(is);
@@ -207,11 +206,9 @@ public class FSure{
 		short[] lineCodes=new short[100];
 		boolean pageFault=false;//true if the page is not previously saved
 		Image element=null;
-		String errStr=null;
 		pageNumber=pageNumber0;
 		boolean ayeFinished;
 		boolean breakedAye;
-		boolean transPageSaved=false;
 
 		try{
 	    	//Is the page saved before?
@@ -222,9 +219,7 @@ public class FSure{
 			if (slice!=page.slice) {
 				// read a new slice!!
 				slice=page.slice;
-				if( !readSliceOfSure(slice) ){
-					int i=1;
-				}
+				readSliceOfSure(slice);
 			}
 		}
 		catch(Exception e){
@@ -237,7 +232,6 @@ public class FSure{
 		short x;
 		short k;
 		short i;
-		short savedIndex;
 		
 		if ( withTrans ){
 			if((y=trans.showRemainedTrans(g,pageNumber,ayeNumber,pageFault))>0){
@@ -337,14 +331,13 @@ public class FSure{
 				// The aye end is stored as marker 214 and is a line break point only while it
 				// still fits before LTx.
 				if( cc==195 ){//End of aye character
-						savedIndex=ayeNumber;
 						ayeNumber++;
 						
 						lastCtrlChar=(short)(index-1);
 						element=letters.getImageOfCode((short)26);
 						x-= element.getWidth();
 						
-						lineCodes[index]=(short)214;//aye end marker
+						lineCodes[index]=214;//aye end marker
 						lineImages[index++]=element;
 						
 						
@@ -486,9 +479,7 @@ public class FSure{
 		try{	
 			
 			dotslice = d.available();
-			int m = 10;
 		}catch (Exception e) {System.err.println("Error!!! ");}
-		dotslice = dotslice;
 	}
 
 	public int GetDotSlice(){

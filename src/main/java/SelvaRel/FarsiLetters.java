@@ -72,10 +72,9 @@ public class FarsiLetters{
 		int ch;
 		short index;
 		try{					
-			Class c=this.getClass();
 			// Each line, ended by a carriage return, reads like "[index] = a, b" with an optional
 			// // comment; lines that fail to parse are skipped.
-			isr=new InputStreamReader(c.getResourceAsStream(filename));
+			isr=new InputStreamReader(this.getClass().getResourceAsStream(filename));
 			buffer=new StringBuffer();
 			
 			while( (ch=isr.read()) > -1 ){
@@ -87,12 +86,12 @@ public class FarsiLetters{
 					 
 					 try{
 						 index=Short.parseShort((str.substring(str.indexOf("[")+1,str.indexOf("]"))).trim());
-						 arr[index][0]=(short)Short.parseShort((str.substring(str.indexOf("=")+1,str.indexOf(","))).trim());
+						 arr[index][0]=Short.parseShort((str.substring(str.indexOf("=")+1,str.indexOf(","))).trim());
 
 						 if( str.indexOf("//") != -1 )
 							 arr[index][1]=Short.parseShort((str.substring(str.indexOf(",")+1,str.indexOf("//"))).trim());
 						 else
-							 arr[index][1]=(short)Short.parseShort((str.substring(str.indexOf(",")+1)).trim());
+							 arr[index][1]=Short.parseShort((str.substring(str.indexOf(",")+1)).trim());
 					}
 					catch (Exception eStr){
 					}
@@ -188,7 +187,6 @@ public class FarsiLetters{
 		buffer=null;
 		isr=null;
 		
-		String str=null;
 		arr=null;
 	}
 

@@ -209,7 +209,6 @@ public class Menu
 
 	void ShowCursor(Graphics g)
 	{
-		short xCursor = (short) (getWidth() - midlet.LTx);
 		short y = (short) (letters.lineHeight + midlet.LTy);
 		g.setColor(letters.backColor);
 		// The previous cursor is erased by redrawing its frame in the background colour, then the
@@ -304,8 +303,6 @@ public class Menu
 
 	protected void pointerPressed(int x, int y)
 	{
-		short xCursor = (short) (getWidth() - midlet.LTx);
-		short yCursor = (short) (letters.lineHeight + midlet.LTy);
 		
 		
 		  // The bottom-right strip, 35 by 10 pixels, acts as back. It matches the corner image

@@ -63,12 +63,10 @@ public class QuranPage extends Canvas {
 	}
 
 	public void paint(Graphics g) {
-		boolean showBorder = true;
 		// While set, keyPressed ignores input, so keys arriving mid-paint cannot change pageNumber
 		// under showSure.
 		inProcess = true;
 	    midlet.border.drawBorder(g);
-		showBorder = false;
 		g.setColor(255, 255, 255);
 		g.fillRect(LTx - whiteBorder, LTy - whiteBorder, RBx - LTx + 2
 				* whiteBorder, RBy - LTy + 2 * whiteBorder);

@@ -79,11 +79,10 @@ public class ShapeOfLetters {
 		
 		short index =0;
 		try {
-			Class c = getClass();
 			// Each line reads "[index] = start, end // note" and is parsed only when a carriage
 			// return (13) arrives. Lines that fail to parse are skipped silently. Example: "[5] =
 			// 120, 134" gives numbers[5] = {120, 134}.
-			isr = new InputStreamReader(c.getResourceAsStream(numberFileName));
+			isr = new InputStreamReader(getClass().getResourceAsStream(numberFileName));
 			int bytes;
 			String str;
 			buff = new StringBuffer();
@@ -260,7 +259,6 @@ public class ShapeOfLetters {
                                                                        lettersfile = null;
                                                                         buff = null;
                                                                         isr = null;
-                                                                        String str = null;
 					numbers = null;
 					}
 					

@@ -114,8 +114,7 @@ public class Sure {
 	  { if(slice<lastSlice || slice>lastSlice+1) {
 		if(dis!=null)
 			dis.close();
-		Class aClass = getClass();
-		is=aClass.getResourceAsStream(midlet.arabicRootPath+sureNumber);
+		is=getClass().getResourceAsStream(midlet.arabicRootPath+sureNumber);
 		if(is==null)
 			throw(new Exception("File Does Not Exist"));
 		dis = new DataInputStream(is);
@@ -146,14 +145,14 @@ public class Sure {
         else lastSlice = slice;
         // Bytes after the data are set to -1, which marks end of text for showSure.
         for(; i<bufferSize ;i++){
-        	textBuffer[i]=(byte)-1;
+        	textBuffer[i]=-1;
         }
 	  }  catch(Exception ex)
 	  {
 		System.out.println("S.R "+ex.toString());
 		// Nothing could be read: the text is emptied and the failure reported.
 		for(i=0; i<bufferSize ;i++){
-			textBuffer[i]=(byte)-1;
+			textBuffer[i]=-1;
 		}
 		k=-1;
 	  } 
@@ -164,7 +163,7 @@ public class Sure {
 	public boolean showSure(Graphics g, short pageNumber)
 	{
 	short index,x,y,remainedLength=0,i,
-          startOfLine=0,ch,number,beforeLastCtrl,endOfLineIndex;
+          startOfLine=0,ch,beforeLastCtrl,endOfLineIndex;
 		boolean ayeCompleted=false;
 		boolean pageFault,ayeBreaked;
 		Image element;
@@ -173,7 +172,6 @@ public class Sure {
 		Image[] lineImages = new Image[100];
 		short[] lineCodes  = new short[100];
 		this.pageNumber=pageNumber;
-		String errStr=null;
 		try{
 			pageData page = (pageData)pagesInfo.elementAt(pageNumber);
 			indexInBuffer = page.startIndex;
@@ -182,8 +180,7 @@ public class Sure {
 			// from the one in the buffer.
 			if(slice!=page.slice){
 				slice = page.slice;
-				if(!readSliceOfSure(slice))
-					ch=1;
+				readSliceOfSure(slice);
 			}
 			pageFault=false;
 		}catch(Exception ex){
@@ -273,19 +270,19 @@ public class Sure {
 			index=startOfLine;
 		  // The line starts left of RBx by the width of letters carried over from the previous
 		  // line.
-		  x=(short)((int)RBx- remainedLength);
+		  x=(short)(RBx- remainedLength);
 		  endOfLineIndex=-1;
 		  beforeLastCtrl = index;
 		  
 		  while(indexInBuffer<bufferSize &&textBuffer[indexInBuffer]!=-1){	  
-		      ch=(short)textBuffer[indexInBuffer++];
+		      ch=textBuffer[indexInBuffer++];
 		      // Byte -27 is dropped without producing an element.
 		      if(ch==-27){
 		    	  continue;
 		      }else if(ch<0)
 		    	  ch+=256;
 			  if(ch==195){ // BSMA$
-				 number=ayeNumber;ayeNumber++;
+				 ayeNumber++;
 				 beforeLastCtrl = (short)(index-1);
 				 element = letters.getImageOfCode((short)214);
 				 lineCodes[index] = 214;
@@ -308,7 +305,7 @@ public class Sure {
 				   lineCodes[index] = ch;
 				   // Eraab images sit over the previous letter and take no width.
 				   if(!letters.isEraab(ch)){
-				       x=(short)((int)x-(element.getWidth()));
+				       x=(short)(x-element.getWidth());
 				   }
 				   lineImages[index++]=element; 
 				 }catch(Exception e) {
@@ -379,7 +376,7 @@ public class Sure {
 		   }//For
 		  // Width of the undrawn tail. For example, RBx=200, layout ended at x=10, drawing stopped
 		  // at x=40: 30 is left, so the next line starts at 170.
-		  remainedLength=(short)((int)x-remainedLength);// last x calculated
+		  remainedLength=(short)(x-remainedLength);// last x calculated
 		  if(ayeCompleted==false)
 		  { y+= lineDist;
 		    g.setColor(lineColor);
@@ -453,22 +450,15 @@ public class Sure {
 			
 			System.err.println("Error!!! ");
 		}
-		dotslice=dotslice;
 	
 	}
 	
 	// getDotSlice of file
 	public int GetDotSlice(){
 	 
-		 int d ;
-		 
-		 
-		 d=((dotslice));
-	     
-		 
-		 if(withTrans) return (d+ trans.GetDotSlice());
+		 if(withTrans) return (dotslice+ trans.GetDotSlice());
 		 else 
-			 return d ;
+			 return dotslice ;
 	 
 	  
 	}

@@ -145,8 +145,8 @@ public String TimeStr()
 	long gm2 = month-1;
 	long gd2= day-1;
     
-    long g_day_no = 365 * gy2 + (int) ( (gy2 + 3) / 4) - (int) ( (gy2 + 99) / 100) +
-        (int) ( (gy2 + 399) / 400);
+    long g_day_no = 365 * gy2 + (gy2 + 3) / 4 - (gy2 + 99) / 100 +
+        (gy2 + 399) / 400;
 
     int i;
     for (i = 0; i < gm2; ++i) {
@@ -161,16 +161,16 @@ public String TimeStr()
     // Shifts day 0 to Jalali 979/1/1, which is day 79 (1600-03-20).
     long j_day_no = g_day_no - 79;
 
-    long j_np = (int) (j_day_no / 12053); // 12053 = 365*33 + 32/4
+    long j_np = j_day_no / 12053; // 12053 = 365*33 + 32/4
     j_day_no = j_day_no % 12053;
 
-    long jy = 979 + 33 * j_np + 4 * (int) (j_day_no / 1461); // 1461 = 365*4 + 4/4
+    long jy = 979 + 33 * j_np + 4 * (j_day_no / 1461); // 1461 = 365*4 + 4/4
 
     j_day_no %= 1461;
 
     // The first year of each 4-year block has 366 days.
     if (j_day_no >= 366) {
-      jy += (int) ( (j_day_no - 1) / 365);
+      jy += (j_day_no - 1) / 365;
       j_day_no = (j_day_no - 1) % 365;
     }
 

@@ -92,8 +92,7 @@ public class ToC extends Canvas
     try
     {
       DataInputStream dis = null;
-      Class c = getClass();
-      InputStream is = c.getResourceAsStream(fileName);
+      InputStream is = getClass().getResourceAsStream(fileName);
       if (is == null)
         throw new Exception("File Does Not Exist");
       else
@@ -146,10 +145,10 @@ public class ToC extends Canvas
                     8);
 
     byte[] helpString = new byte[7];
-    helpString[0] = (byte)0x37;
+    helpString[0] = 0x37;
     helpString[1] = (byte)0xa0;
     helpString[2] = 0x22;
-    helpString[3] = (byte)0x37;
+    helpString[3] = 0x37;
     helpString[4] = (byte)0xb1;
     helpString[5] = 0x2e;
     helpString[6] = 1;
@@ -160,7 +159,7 @@ public class ToC extends Canvas
     // Byte 1 ends the string. Glyphs are placed right to left from near the box's right edge.
     for (int index = 0; helpString[index] != 1; index++)
     {
-      short ch = (short)helpString[index];
+      short ch = helpString[index];
 
       if (ch < 0)
         ch += 256;
@@ -292,7 +291,6 @@ public class ToC extends Canvas
   public void SetFileParameter (short parameter)
   {
     fileParameter = parameter;
-    pageInfo = null;
     pageInfo = new Vector();
 
     pageNumber = 0;
@@ -489,7 +487,7 @@ public class ToC extends Canvas
 
       while (true)
       {
-        if (indexInBuffer >= (short)textBuffer.length ||
+        if (indexInBuffer >= textBuffer.length ||
             textBuffer[indexInBuffer] == -1)
           return sureNumber;
 
@@ -503,18 +501,18 @@ public class ToC extends Canvas
 
         boolean notShowElse = false;
 
-        while (indexInBuffer < (short)textBuffer.length &&
+        while (indexInBuffer < textBuffer.length &&
                textBuffer[indexInBuffer] != -1 &&
                (textBuffer[indexInBuffer] != -61)
                   )
         {
-          ch = (short)textBuffer[indexInBuffer++];
+          ch = textBuffer[indexInBuffer++];
 
           if (ch < 0)
             ch += 256;
 
           // Byte 189 is never drawn.
-          if (ch == (short)189)
+          if (ch == 189)
             continue;
 
           try
@@ -538,7 +536,7 @@ public class ToC extends Canvas
               indexInBuffer -= 2;
               while (textBuffer[indexInBuffer] != -62)
               {
-                ch = (short)textBuffer[indexInBuffer--];
+                ch = textBuffer[indexInBuffer--];
 
                 if (ch < 0)
                   ch += 256;
@@ -548,7 +546,7 @@ public class ToC extends Canvas
               }
 
               g.setColor(backColor);
-              g.fillRect(x, y, cleanWidth, (short)(lineHeight / 2));
+              g.fillRect(x, y, cleanWidth, lineHeight / 2);
 
               // Steps past the 0xC2 byte so drawing resumes at the first glyph of the wrapped
               // word.
@@ -561,7 +559,7 @@ public class ToC extends Canvas
               
               continue;
             }
-            else if ( (!notShowElse) && x < LTx && dy == (short)(lineHeight / 2))
+            else if ( (!notShowElse) && x < LTx && dy == lineHeight / 2)
             {
               x += element.getWidth();
               
@@ -569,7 +567,7 @@ public class ToC extends Canvas
               indexInBuffer -= 2;
               while (textBuffer[indexInBuffer] != -62)
               {
-                ch = (short)textBuffer[indexInBuffer--];
+                ch = textBuffer[indexInBuffer--];
 
                 if (ch < 0)
                   ch += 256;
@@ -579,7 +577,7 @@ public class ToC extends Canvas
               }
 
               g.setColor(backColor);
-              g.fillRect(x, y + dy, cleanWidth, (short)(lineHeight / 2));
+              g.fillRect(x, y + dy, cleanWidth, lineHeight / 2);
 
               notShowElse = true;
               continue;
@@ -671,13 +669,12 @@ public class ToC extends Canvas
    */
   public void goToPageIncludeNumber(int number)
   {
-    int tempNumber = number;
-    if (tempNumber > maxSureNumber)
-      tempNumber = maxSureNumber;
+    if (number > maxSureNumber)
+      number = maxSureNumber;
     
     showGoToInterface = false;
     
-    while(sure < tempNumber)
+    while(sure < number)
     {
     
     if (sure < 1)
@@ -855,10 +852,8 @@ public class ToC extends Canvas
    * File 5 treats the selection as a city. Otherwise viewPageNumber picks the root path, which is
    * set before readSure reads from it. Other viewPageNumber values do nothing.
    */
-  public void gotoFire(short selected)
+  public void gotoFire(short surahNumber)
   {
-          short surahNumber = selected;
-
           if (fileParameter == 5)
           {
             midlet.setCity(surahNumber);

@@ -114,8 +114,7 @@ public class Translation {
             if(slice<lastSlice || slice>lastSlice+1){
                 if(dis!=null)
                     dis.close();
-                Class cl=this.getClass();
-                is=cl.getResourceAsStream(filename);
+                is=this.getClass().getResourceAsStream(filename);
                 if(is==null)
                     throw (new Exception("File Does Not Exist"));
                 dis = new DataInputStream(is);
@@ -152,7 +151,7 @@ public class Translation {
             // Pads the unread tail with -1 (0xFF). Every reader stops at that byte, so it marks
             // the end of the data.
             for(;i<BufferSize;i++)
-                textBuffer[i]=(byte)(-1);
+                textBuffer[i]=-1;
         }catch(Exception e){
             System.out.println("Translation.R "+e.toString());
         }
@@ -164,7 +163,6 @@ public class Translation {
     //returns the ending y value, so the next tranlsation is shown below it
     //pageNumber should be the correspondent of current arabic page
     public short showTrans(Graphics g,short pageNumber,Location limit,Location connectToPrevious){
-        String errStr=null;
         short startOfLine=0;
         x=limit.x;
         y=(short)(limit.y +arabicTransDist);
@@ -215,7 +213,7 @@ public class Translation {
                 short beforeLastCtrl=-1;
                 x=(short)(RBx-remainedLength);
                 while(!transCompleted && indexInBuffer<BufferSize && textBuffer[indexInBuffer]!=-1){
-                    short ch=(short)textBuffer[indexInBuffer++];
+                    short ch=textBuffer[indexInBuffer++];
                     // Bytes are signed, so they are turned into 0..255. For example -61 becomes
                     // 195.
                     if(ch<0)
@@ -225,7 +223,6 @@ public class Translation {
                         // End of an aye. Its image is code 49, but it is stored as 214 so later
                         // steps can find the aye bound. It also ends this translation.
                         case 195://aye
-                            short number=ayeNumber;
                             ayeNumber++;
                                 beforeLastCtrl=(short)(index-1);
                                 img=letters.getImageOfCode((short)49);
@@ -435,7 +432,6 @@ public class Translation {
         {
             System.err.println("Error!!! ");
         }
-        dotslice = dotslice;
     }
 
     public int GetDotSlice()
